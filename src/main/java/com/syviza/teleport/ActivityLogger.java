@@ -1,0 +1,52 @@
+package com.syviza.teleport;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.syviza.teleport.utils.LogUtils;
+
+import kotlin.e.b.n;
+import kotlin.e.b.w;
+
+/**
+ * Logs lifecycle changes at debug level through LogUtils. The created, stopped and save-state
+ * callbacks do nothing.
+ */
+public final class ActivityLogger implements Application.ActivityLifecycleCallbacks {
+    /**
+     * Package-private: only code in this package, such as TeleportApp.onCreate, creates it.
+     */
+    ActivityLogger() {
+    }
+
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+    }
+
+    public void onActivityDestroyed(Activity activity) {
+        n.b(activity, "activity");
+        // The activity's class goes through w.a before being logged.
+        LogUtils.Companion.debug(this, "Activity " + w.a(activity.getClass()) + " destroyed ");
+    }
+
+    public void onActivityPaused(Activity activity) {
+        n.b(activity, "activity");
+        LogUtils.Companion.debug(this, "Activity " + w.a(activity.getClass()) + " paused ");
+    }
+
+    public void onActivityResumed(Activity activity) {
+        n.b(activity, "activity");
+        LogUtils.Companion.debug(this, "Activity " + w.a(activity.getClass()) + " resumed ");
+    }
+
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+    }
+
+    public void onActivityStarted(Activity activity) {
+        n.b(activity, "activity");
+        LogUtils.Companion.debug(this, "Activity " + w.a(activity.getClass()) + " started ");
+    }
+
+    public void onActivityStopped(Activity activity) {
+    }
+}

@@ -1,0 +1,62 @@
+package com.syviza.teleport.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.syviza.teleport.presentation.ui.camera.CameraViewModel;
+
+import io.fotoapparat.view.CameraView;
+
+/**
+ * Binding base for the camera screen: the camera preview, six images and the view model.
+ */
+public abstract class CameraBindingBase  extends ViewDataBinding {
+    public final CameraView cameraView;
+    public final ConstraintLayout rootLayout;
+    public final ImageView imageOne;
+    public final ImageView imageTwo;
+    public final ImageView imageThree;
+    public final ImageView imageFour;
+    public final ImageView imageFive;
+    public final ImageView imageSix;
+    /**
+     * May be null until setViewModel is called; click and visibility code handle null.
+     */
+    protected CameraViewModel viewModel;
+
+    public abstract void setViewModel(CameraViewModel viewModel);
+    protected CameraBindingBase( Object _bindingComponent,  View _root,
+                                int localFieldCount,  CameraView
+                                        cameraView,  ConstraintLayout rootLayout,  ImageView imageOne,  ImageView imageTwo,
+                                 ImageView imageThree,  ImageView imageFour,  ImageView imageFive,
+                                 ImageView imageSix) {
+        super(_bindingComponent, _root, localFieldCount);
+        this.cameraView = cameraView;
+        this.rootLayout = rootLayout;
+        this.imageOne = imageOne;
+        this.imageTwo = imageTwo;
+        this.imageThree = imageThree;
+        this.imageFour = imageFour;
+        this.imageFive = imageFive;
+        this.imageSix = imageSix;
+    }
+
+    /**
+     * Inflates with the default DataBindingComponent.
+     */
+    public static CameraBindingBase inflate( LayoutInflater inflater,  ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static CameraBindingBase inflate( LayoutInflater inflater,  ViewGroup root, boolean attachToRoot,  Object bindingComponent) {
+        // The cast holds only while this layout id produces a CameraBindingBase subclass.
+        return (CameraBindingBase)ViewDataBinding.inflateInternal(inflater, 2131427389, root, attachToRoot, bindingComponent);
+    }
+}

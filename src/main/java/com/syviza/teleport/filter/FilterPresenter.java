@@ -1,0 +1,133 @@
+package com.syviza.teleport.filter;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.syviza.teleport.core.Presenter;
+import com.syviza.teleport.filter2.Filter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Presenter contract for the filter screen, typed on FilterView.
+ */
+public interface FilterPresenter extends Presenter<FilterView> {
+    void applyColors(int[] colors);
+
+    void applyFilter();
+
+    void clearSelection();
+
+    void closeMenu();
+
+    List<Filter> getAllFilters();
+
+    List<Filter> getCollageList();
+
+    List<Filter> getCollageFilters();
+
+    long getCurrentMode();
+
+    Filter getFilter();
+
+    List<Function1<Filter, Unit>> getFilterListeners();
+
+    List<Filter> getFilters();
+
+    Filter getLastFilter();
+
+    ArrayList<Filter> getPendingFilters();
+
+    ArrayList<Filter> getPrimaryFilters();
+
+    ArrayList<Filter> getSecondaryFilters();
+
+    Filter getSelectedFilter();
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    void onPageChanged(long mode, boolean flag);
+
+    void onHairCollage(int collageMode);
+
+    void previewFilter(Filter filter);
+
+    void pushFilterUpdate(Filter filter);
+
+    void refreshList();
+
+    void removeFilter(Filter filter);
+
+    void reset();
+
+    void resetView();
+
+    void selectCollageFilter(Filter filter);
+
+    void selectFilter(int index);
+
+    void selectFilterItem(Filter filter);
+
+    void setDefaultFilter(Filter filter);
+
+    void setIntensity(float intensity);
+
+    void showBitmap(Bitmap bitmap);
+
+    void showImageUri(Uri uri);
+
+    void updateFilter(Filter filter);
+
+    /**
+     * Kotlin suspend signature: the method returns either the String result or a suspension
+     * marker, and a suspended result is delivered through continuation.
+     */
+    Object mergeImage(boolean flag, Continuation<? super String> continuation);
+
+    /**
+     * Static helpers that fill in Kotlin default arguments. Each bit set in mask marks a parameter
+     * the caller omitted, which then takes its default.
+     */
+    public final class DefaultImpls {
+        public static void onPageChanged(FilterPresenter filterPresenter, long mode, boolean flag, int mask, Object obj) {
+            // A non-null obj marks a super call with defaults, which this target rejects.
+            if (obj != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onPageChanged");
+            }
+            // Bit 2 is the second parameter, flag; when omitted it defaults to false.
+            if ((mask & 2) != 0) {
+                flag = false;
+            }
+            filterPresenter.onPageChanged(mode, flag);
+        }
+
+        public static Object mergeImage$default(FilterPresenter filterPresenter, boolean flag, Continuation continuation, int mask, Object obj) {
+            if (obj != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: mergeImage");
+            }
+            // For mergeImage, bit 1 is flag, which defaults to false.
+            if ((mask & 1) != 0) {
+                flag = false;
+            }
+            return filterPresenter.mergeImage(flag, continuation);
+        }
+
+        public static void onHairCollage$default(FilterPresenter filterPresenter, int collageMode, int mask, Object obj) {
+            if (obj != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onHairCollage");
+            }
+            // An omitted collageMode defaults to 2, the four-filter case in
+            // FilterListLoader.pickRandomFilters.
+            if ((mask & 1) != 0) {
+                collageMode = 2;
+            }
+            filterPresenter.onHairCollage(collageMode);
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.syviza.teleport.filter;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.syviza.teleport.core.BaseView;
+import com.syviza.teleport.filter2.Background;
+import com.syviza.teleport.util.view.CollageImageView;
+
+import java.io.File;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * View contract that the filter presenter drives; DefaultImpls fills in Kotlin default arguments.
+ */
+public interface FilterView extends BaseView {
+    void enableCollageMode(boolean enabled, int collageMode);
+
+    AppCompatActivity getActivity();
+
+    Background<Object> getPendingResult();
+
+    Uri getShareUri();
+
+    Integer getSelectedPosition();
+
+    CollageImageView.State getState();
+
+    void hideProgress();
+
+    boolean isAdShown();
+
+    void launchShareIntent(File file, String text);
+
+    void runAction(Function0<Unit> action);
+
+    void runAfterAd(Background<? extends Object> background);
+
+    void setBlurAmount(float amount);
+
+    void setImage(Bitmap bitmap);
+
+    void showAd(boolean flag);
+
+    void setResultUri(Uri uri);
+
+    void setSaveEnabled(boolean enabled);
+
+    void setToolbarVisible(boolean visible);
+
+    void showProgressDialog();
+
+    public final class DefaultImpls {
+        public static void enableCollageMode$default(FilterView filterView, boolean enabled, int collageMode, int mask, Object obj) {
+            // A non-null obj marks a super call with defaults, which throws here.
+            if (obj != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: enableCollageMode");
+            }
+            // Bit 2 marks collageMode as omitted; it then defaults to 2, matching the presenter's
+            // onHairCollage default.
+            if ((mask & 2) != 0) {
+                collageMode = 2;
+            }
+            filterView.enableCollageMode(enabled, collageMode);
+        }
+
+        public static void launchShareIntent$default(FilterView filterView, File file, String text, int mask, Object obj) {
+            if (obj != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: launchShareIntent");
+            }
+            // An omitted text reaches launchShareIntent as null.
+            if ((mask & 2) != 0) {
+                text = null;
+            }
+            filterView.launchShareIntent(file, text);
+        }
+
+        public static void showAd$default(FilterView filterView, boolean flag, int mask, Object obj) {
+            if (obj != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showAd");
+            }
+            // showAd defaults flag to true, unlike the false defaults on the presenter side.
+            if ((mask & 1) != 0) {
+                flag = true;
+            }
+            filterView.showAd(flag);
+        }
+    }
+}

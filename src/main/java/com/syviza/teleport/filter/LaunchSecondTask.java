@@ -1,0 +1,28 @@
+package com.syviza.teleport.filter;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Each invoke builds a new SecondTaskBody and passes it, with the presenter's coroutine scope, to
+ * the call below; no handle is kept.
+ */
+final class LaunchSecondTask extends Lambda implements Function0 {
+    final FilterPresenterImpl presenter;
+
+    @Override
+    public Object invoke() {
+        launchTask();
+        return Unit.INSTANCE;
+    }
+
+    public final void launchTask() {
+        kotlinx.coroutines.e_2.b(this.presenter.getCoroutineScope(), null, null, new SecondTaskBody(this, null), 3, null);
+    }
+
+    LaunchSecondTask(FilterPresenterImpl filterPresenter) {
+        super(0);
+        this.presenter = filterPresenter;
+    }
+}

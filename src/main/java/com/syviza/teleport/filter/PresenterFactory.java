@@ -1,0 +1,23 @@
+package com.syviza.teleport.filter;
+
+import com.syviza.teleport.permissions.PermissionPreferences;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Builds a new PermissionPreferences bound to the activity on every invoke; no instance is kept.
+ */
+final class PresenterFactory extends Lambda<PermissionPreferences> implements Function0<PermissionPreferences> {
+    final FilterActivity activity;
+
+    @Override
+    public final PermissionPreferences invoke() {
+        return new PermissionPreferences(this.activity);
+    }
+
+    PresenterFactory(FilterActivity filterActivity) {
+        super(0);
+        this.activity = filterActivity;
+    }
+}

@@ -1,0 +1,128 @@
+package com.syviza.teleport.media;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
+
+import com.syviza.teleport.utils.layout.RsSegmentationEngine;
+import com.yalantis.ucrop.UCrop;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import debug.logging.DebugLogger;
+import kotlin.io.CloseableKt;
+
+public final class BitmapUtilsKt {
+
+  /**
+   * Starts a UCrop screen from a fragment with a fixed 4:5 ratio. Output is capped at the
+   * segmentation input size.
+   */
+  public static final void startCropFragment(android.net.Uri $this$crop,
+                                             Context ctx,
+                                             @NotNull Fragment activity,
+                                             Uri out) {
+    Uri inputUri = (Uri)$this$crop;
+    Context context = (Context)ctx;
+    UCrop.Options options = new UCrop.Options();
+    options.setAllowedGestures(1, 0, 1);
+    options.setHideBottomControls(true);
+    UCrop.of((Uri)inputUri, (Uri)out).withAspectRatio(4f, 5f).withMaxResultSize(RsSegmentationEngine.Companion.getInputWidth(), RsSegmentationEngine.Companion.getInputHeight()).withOptions(options).start(context, activity);
+  }
+
+  public static final void startCropActivity(android.net.Uri $this$crop, @NotNull Activity activity, Uri out) {
+    // The aspect ratio comes from the engine's input and output channel counts, not a fixed 4:5.
+    UCrop crop = UCrop.of($this$crop, out).withAspectRatio(RsSegmentationEngine.Companion.getInputChannels(), RsSegmentationEngine.Companion.getOutputChannels());
+    int maxWidth = RsSegmentationEngine.Companion.getInputWidth();
+    int maxHeight = RsSegmentationEngine.Companion.getInputHeight();
+    crop = crop.withMaxResultSize(maxWidth, maxHeight);
+    UCrop.Options options = new UCrop.Options();
+    options.setAllowedGestures(1, 0, 1);
+    options.setHideBottomControls(true);
+    crop.withOptions(options).start(activity);
+  }
+
+  /**
+   * Writes the bitmap as quality-100 JPEG and returns a file Uri. Any failure is rethrown
+   * unchecked.
+   */
+  public static final Uri saveToFile(Bitmap $this$save, @NotNull File file) {
+    try {
+      FileOutputStream fos = new FileOutputStream(file);
+      Throwable cause = null;
+      try {
+        try {
+          $this$save.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+          fos.flush();
+        } catch (Throwable error) {
+          // The failure is kept so closeFinally can attach a close error to it rather than replace
+          // it.
+          cause = error;
+          throw error;
+        }
+      } catch (Throwable thrown) {
+        CloseableKt.closeFinally(fos, cause);
+        throw thrown;
+      }
+      CloseableKt.closeFinally(fos, null);
+      Uri croppedImageUri = Uri.fromFile(file);
+      return croppedImageUri;
+    } catch (Throwable undeclared) {
+      throw sneakyThrow(undeclared);
+    }
+  }
+
+  public static final Bitmap cropThumbnail(Bitmap $this$crop, int width, int height) {
+    Bitmap source = $this$crop;
+    int targetWidth = width;
+    int targetHeight = height;
+    // Scales and center-crops to exactly width by height.
+    Bitmap thumb = ThumbnailUtils.extractThumbnail(source, targetWidth, targetHeight);
+    return thumb;
+  }
+
+  @NotNull
+  public static Bitmap cropThumbnail(Bitmap bitmap, int width, int height, int defaultsMask, Object marker) {
+    // Bit 1 of the mask falls back to the engine input width and bit 2 to its height; mask 3
+    // replaces both.
+    if ((defaultsMask & 1) != 0) {
+      width = RsSegmentationEngine.Companion.getInputWidth();
+    }
+
+    if ((defaultsMask & 2) != 0) {
+      height = RsSegmentationEngine.Companion.getInputHeight();
+    }
+
+    return cropThumbnail(bitmap, width, height);
+  }
+
+  @NotNull
+  public static final Bitmap rotate(Bitmap $this$rotate, float degrees, boolean flip) {
+    Matrix matrix = new Matrix();
+    // Rotates by the negated angle, so positive degrees turn the image counter-clockwise.
+    matrix.preRotate(-degrees);
+    if (flip) {
+      // The mirror is applied after rotation, across the vertical axis.
+      matrix.postScale(-1.0F, 1.0F);
+    }
+
+    DebugLogger.log("Rotate " + degrees);
+    // With filtering on, angles that are not multiples of 90 enlarge the output to fit the rotated
+    // bounds.
+    Bitmap rotated = Bitmap.createBitmap($this$rotate, 0, 0, $this$rotate.getWidth(), $this$rotate.getHeight(), matrix, true);
+    return rotated;
+  }
+
+  // Rethrows checked exceptions without declaring them, as Kotlin code does
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}

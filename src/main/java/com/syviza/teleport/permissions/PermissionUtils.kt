@@ -1,0 +1,117 @@
+package com.syviza.teleport.permissions
+
+import android.content.Context
+import android.content.DialogInterface
+import android.content.pm.PackageManager
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import com.syviza.teleport.R
+
+/**
+ * Runs listener and returns true only when every permission is already granted. Otherwise it
+ * requests just the missing ones and returns false. Without an attached context nothing happens
+ * and it returns false.
+ */
+fun checkPermissions(
+    obj: Fragment,
+    permissions: Array<String>,
+    requestCode: Int = 111,
+    listener: () -> Unit
+): Boolean {
+    obj.context?.let {
+        val permissionsToRequest = permissions.mapNotNull {
+            if (androidx.core.content.a_2.a(obj.context!!, it) != PackageManager.PERMISSION_GRANTED) {
+                it
+            } else {
+                null
+            }
+        }
+
+        if (permissionsToRequest.isNotEmpty()) {
+            obj.requestPermissions(permissionsToRequest.toTypedArray(), requestCode)
+            return false
+        }
+
+        AnalyticsTracker.logPermission("granted")
+        listener()
+        return true
+    }
+    return false
+}
+
+fun handlePermissionResult(
+    obj: Fragment,
+    permissions: Array<String>,
+    grantResults: IntArray,
+    listener: () -> Unit
+) {
+    // Results are matched to permissions by index, so both arrays must share the same order.
+    val deniedPermissions = grantResults.mapIndexedNotNull { index, result ->
+        if (result == PackageManager.PERMISSION_DENIED) {
+            permissions[index]
+        } else {
+            null
+        }
+    }
+    // An empty grantResults also lands here and counts as granted.
+    if (deniedPermissions.isEmpty()) {
+        AnalyticsTracker.logPermission("granted")
+        listener()
+        return
+    }
+    // Each denied permission opens its own dialog, so two denials show two dialogs.
+    deniedPermissions.forEach { deniedPermission ->
+        if (obj.shouldShowRequestPermissionRationale(deniedPermission)) {
+            AnalyticsTracker.logPermission("denied")
+
+            obj.context?.let { context ->
+                val msg = obj.getString(R.string.permissions_description)
+
+                showDialog(
+                    context = context,
+                    title = "",
+                    msg = msg,
+                    positive = RetryPermissionListener(obj, listener, permissions),
+                    negative = DeniedExitListener(obj, listener, permissions)
+                )
+            }
+        } else {
+            // The rationale check is false after a permanent denial, so only the settings screen
+            // can grant it now.
+            AnalyticsTracker.logPermission("denied_never")
+
+            obj.context?.let { context ->
+                val msg = obj.getString(R.string.permissions_denied_description)
+                val positive = obj.getString(R.string.permissions_settings)
+                showDialog(
+                    context = context,
+                    title = "",
+                    msg = msg,
+                    positiveLabel = positive,
+                    positive = SettingsRedirectListener(obj, listener, permissions),
+                    negative = DeniedExitDialogListener(obj, listener, permissions)
+                )
+            }
+        }
+    }
+}
+
+fun showDialog(
+    context: Context,
+    title: String,
+    msg: String,
+    positiveLabel: String = context.getString(android.R.string.ok),
+    positive: (dialog: DialogInterface) -> Unit,
+    negativeLabel: String = context.getString(android.R.string.cancel),
+    negative: (dialog: DialogInterface) -> Unit
+): AlertDialog {
+    val dialog = AlertDialog.Builder(context)
+        .setTitle(title)
+        .setMessage(msg)
+        .setPositiveButton(positiveLabel, CallbackClickListener(positive))
+        .setNegativeButton(negativeLabel, CallbackClickAdapter(negative))
+        .create()
+    // Already shown on return; callers need the dialog only to dismiss or inspect it.
+    dialog.show()
+    return dialog
+}

@@ -1,0 +1,87 @@
+package com.syviza.teleport.presentation.ui.camera;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.syviza.teleport.R;
+import com.syviza.teleport.databinding.CameraBindingBase;
+import com.syviza.teleport.presentation.ui.camera.CameraViewModel.CameraEvent;
+import com.syviza.teleport.settings.SettingsActivity;
+import com.syviza.teleport.media.BitmapUtilsKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+final class CameraEventObserver extends Lambda implements Function1 {
+   final CameraBindingBase binding;
+   final CameraFragment fragment;
+
+   @Override
+   @NotNull
+   public Object invoke(@Nullable Object value) {
+      this.onCameraEvent((CameraEvent)value);
+      return Unit.INSTANCE;
+   }
+
+   /**
+    * Handles one event per call. Events not listed here are ignored.
+    */
+   public final void onCameraEvent(@NotNull CameraEvent it) {
+      if(it instanceof CameraEvent.TakePhoto) {
+         // Fades the holder in from transparent over 300 ms and disables the shutter until
+         // PhotoReady. With no camera attached nothing is saved, and the shutter stays disabled.
+         ImageView holder = this.binding.holder;
+         holder.setAlpha(0.0F);
+         holder = this.binding.holder;
+         holder.setVisibility(0);
+         this.binding.holder.setImageBitmap(null);
+         this.binding.holder.animate().alpha(1.0F).setDuration(300L).start();
+         ImageView takePhoto = this.binding.takePhoto;
+         takePhoto.setEnabled(false);
+         io.fotoapparat.k.c_2<io.fotoapparat.k.a_2> pendingPhoto = this.fragment.getCameraController().getCapabilities();
+         if(pendingPhoto != null) {
+            this.fragment.getViewModel().savePhoto(pendingPhoto);
+         }
+      } else if(it instanceof CameraEvent.CropPhoto) {
+         Context context = this.fragment.getContext();
+         // Without a context the crop is skipped. The cropped output goes to the event's file.
+         if(context != null) {
+            CameraEvent.CropPhoto cropPhoto = (CameraEvent.CropPhoto)it;
+            Uri cropUri = cropPhoto.getUri();
+            CameraFragment fragment = this.fragment;
+            Uri destination = Uri.fromFile(cropPhoto.getFile());
+            BitmapUtilsKt.startCropFragment(cropUri, context, fragment, destination);
+         }
+      } else if(it instanceof CameraEvent.BitmapPhoto) {
+         ((ImageView)this.fragment._$_findCachedViewById(R.id.holder)).setImageBitmap(((CameraEvent.BitmapPhoto)it).getBitmap());
+      } else if(it instanceof CameraEvent.PhotoReady) {
+         this.fragment.openFilter(((CameraEvent.PhotoReady)it).getUri());
+         // Re-enables the shutter. The holder hides 400 ms later, after the 300 ms fade-in.
+         ImageView takePhoto = this.binding.takePhoto;
+         takePhoto.setEnabled(true);
+         this.binding.holder.postDelayed(new HolderHideRunnable(this), 400L);
+      } else if(Intrinsics.areEqual(it, CameraEvent.CapturingEvent.INSTANCE)) {
+         // CapturingEvent and ProcessingEvent are singletons, compared by equality.
+         CameraFragment.launchPicker(this.fragment);
+      } else if(Intrinsics.areEqual(it, CameraEvent.ProcessingEvent.INSTANCE)) {
+         Fragment fragment = this.fragment;
+         fragment.startActivity(new Intent(fragment.getContext(), SettingsActivity.class));
+      }
+
+   }
+
+   CameraEventObserver(CameraBindingBase binding, CameraFragment fragment) {
+      super(1);
+      this.binding = binding;
+      this.fragment = fragment;
+   }
+}

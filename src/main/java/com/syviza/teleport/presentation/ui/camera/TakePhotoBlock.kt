@@ -1,0 +1,17 @@
+package com.syviza.teleport.presentation.ui.camera
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class TakePhotoBlock(
+    private val viewModel: CameraViewModel
+) {
+    /**
+     * Only stops the camera on the IO dispatcher; no event is posted here.
+     */
+    suspend fun execute() {
+        withContext(Dispatchers.IO) {
+            viewModel.stopCamera()
+        }
+    }
+}

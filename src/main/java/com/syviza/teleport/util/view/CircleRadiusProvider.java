@@ -1,0 +1,26 @@
+package com.syviza.teleport.util.view;
+
+import com.syviza.teleport.R;
+
+import kotlin.e.b.o;
+
+final class CircleRadiusProvider extends o implements kotlin.e.a.a_2 {
+
+    final CircleView view;
+
+    @Override
+    public final Object c() {
+        return getDefaultCircleRadius();
+    }
+
+    public final float getDefaultCircleRadius() {
+        // Dot radius equals R.dimen.padding, the same margin ProgressView adds around each ring,
+        // so dots fit.
+        return view.getResources().getDimension(R.dimen.padding);
+    }
+
+    CircleRadiusProvider(CircleView view) {
+        super(0);
+        this.view = view;
+    }
+}
