@@ -190,7 +190,7 @@ public class FilterBindingImpl extends FilterBindingBase implements ClickListene
         sViewsWithIds.put(2131230949, 8);
         sViewsWithIds.put(2131230885, 9);
         sViewsWithIds.put(2131230788, 10);
-        sViewsWithIds.put(io.presage.R.id.image, 11);
+        sViewsWithIds.put(com.syviza.teleport.R.id.image, 11);
         sViewsWithIds.put(2131230913, 12);
         sViewsWithIds.put(2131230947, 13);
         sViewsWithIds.put(2131230963, 14);

@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import kotlin.e.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sets the bitmap handed to a(...) on view as a rounded drawable with a fixed 25 px corner radius.
  */
-public final class BlurImageTarget extends c.c.a.h.b.b_2 {
+public final class BlurImageTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
     final ImageView view;
 
     /**
@@ -24,9 +24,9 @@ public final class BlurImageTarget extends c.c.a.h.b.b_2 {
     }
 
     @Override
-    protected void a(Bitmap bitmap) {
+    protected void setResource(Bitmap bitmap) {
         Context context = this.view.getContext();
-        n.a((Object) context, "view.context");
+        Intrinsics.checkExpressionValueIsNotNull((Object) context, "view.context");
         RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
         drawable.setCornerRadius(25.0f);
         this.view.setImageDrawable(drawable);

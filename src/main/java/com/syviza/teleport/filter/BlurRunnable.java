@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.syviza.teleport.databinding.FilterBindingBase;
 
-import kotlin.e.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 final class BlurRunnable implements Runnable {
     final FilterActivity activity;
@@ -16,7 +16,7 @@ final class BlurRunnable implements Runnable {
         // instead of being skipped.
         FilterBindingBase binding = FilterActivity.getBinding(this.activity);
         if (binding == null) {
-            n.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         binding.blurImage.setBlurBitmap(this.uri);

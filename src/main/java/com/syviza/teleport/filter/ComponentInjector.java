@@ -13,16 +13,16 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ComponentInjector extends Lambda implements Function0 {
     final ComponentCallbacks componentCallbacks;
-    final f.a.b.g.a_2 qualifier;
+    final org.koin.core.qualifier.Qualifier qualifier;
     final Function0 parameters;
 
     @Override
     public final Object invoke() {
         ComponentCallbacks componentCallbacks = this.componentCallbacks;
-        return f.a.a.b.a.a_2.a(componentCallbacks).b().a(kotlin.e.b.w.a(AdTrigger.class), this.qualifier, this.parameters);
+        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(componentCallbacks).getRootScope().get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(AdTrigger.class), this.qualifier, this.parameters);
     }
 
-    public ComponentInjector(ComponentCallbacks componentCallbacks, f.a.b.g.a_2 qualifier, Function0 parameters) {
+    public ComponentInjector(ComponentCallbacks componentCallbacks, org.koin.core.qualifier.Qualifier qualifier, Function0 parameters) {
         super(0);
         this.componentCallbacks = componentCallbacks;
         this.qualifier = qualifier;

@@ -52,6 +52,8 @@ class CustomPagerAdapter(
         /**
          * 4, 5 and 6 are the ids getItemId() gives the filter, LUT and custom LUT pages.
          */
+        fun isCollageMode(filter: Long) = isSpecialFilter(filter)
+
         fun isSpecialFilter(filter: Long): Boolean {
             return filter == 4L
                     || filter == 5L
@@ -129,10 +131,10 @@ class CustomPagerAdapter(
                         )
                     }
                 }
-                presenter.filters.apply {
+                presenter.collageFilters.apply {
                     // first() throws on an empty list.
                     if (presenter.pendingFilter == null) {
-                        presenter.updateFilter(this.first())
+                        presenter.selectFilterItem(this.first())
                     }
                     adapter.addItems(this)
                     presenter.pendingFilter?.let {
@@ -195,11 +197,11 @@ class CustomPagerAdapter(
                         index, halfWidth - offset
                     )
                 }
-                presenter.filters.apply {
+                presenter.collageFilters.apply {
                     adapter.addItems(this)
                     // The handler keeps this adapter and list so presenter filter changes can
                     // update the highlight.
-                    presenter.filterListeners.add(FilterSelectHandler(adapter, this))
+                    presenter.filterListeners.add(FilterSelectHandler(adapter, this) as (Filter) -> Unit)
                 }
                 recyclerView.adapter = adapter
             }
@@ -251,7 +253,7 @@ class CustomPagerAdapter(
             }
             context.getString(R.string.app_name) -> {
                 val button = layout.findViewById<View>(R.id.button)
-                button?.setOnClickListener(ButtonClickListener(this))
+                button?.setOnClickListener(ApplyClickListener(this))
             }
         }
         return layout

@@ -13,19 +13,19 @@ import androidx.core.content.FileProvider
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentTransaction
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import c.c.a.k
+import com.bumptech.glide.Glide
 import com.syviza.teleport.BuildConfig
 import com.syviza.teleport.R
 import com.syviza.teleport.TeleportApp
-import com.syviza.teleport.ads.AdManager
+import com.syviza.teleport.ads.AdTrigger as AdManager
 import com.syviza.teleport.databinding.FilterBindingBase
 import com.syviza.teleport.core.BaseActivity
 import com.syviza.teleport.filter.dialog.HashtagDialog
 import com.syviza.teleport.filter2.Background
 import com.syviza.teleport.filter2.Filter
-import com.syviza.teleport.util.media.startCropActivity
+import com.syviza.teleport.media.BitmapUtilsKt.startCropActivity
 import com.syviza.teleport.permissions.AnalyticsTracker
-import com.syviza.teleport.util.Prefs
+import com.syviza.teleport.permissions.PermissionPreferences as Prefs
 import com.syviza.teleport.service.ImageProcessingSerivce
 import com.syviza.teleport.storage.ImageStorage
 import com.syviza.teleport.util.view.CollageImageView
@@ -52,6 +52,10 @@ class FilterActivity : BaseActivity<FilterView, FilterPresenter>(),
         var extraKey = "image"
             private set
         private const val dstImage = "dst_image"
+
+        @JvmStatic fun getBinding(activity: FilterActivity) = activity.binding
+
+        @JvmStatic fun getPresenter(activity: FilterActivity) = activity.presenter
     }
 
     private val receiver = FilterReceiver(this)
@@ -117,7 +121,7 @@ class FilterActivity : BaseActivity<FilterView, FilterPresenter>(),
                 visibility = View.GONE
         }
 
-        binding?.filter = presenter
+        binding?.setFilter(presenter)
 
         binding?.viewPager?.addOnPageChangeListener(FilterPageChangeListener(this))
 
@@ -126,7 +130,7 @@ class FilterActivity : BaseActivity<FilterView, FilterPresenter>(),
         // Flavors whose name contains "main" open the pager at item 0x3fffffff; all others open at
         // item 0.
         binding?.viewPager?.setCurrentItem(if (BuildConfig.FLAVOR.contains("main")) 0x3fffffff else 0)
-        binding?.collageImage?.listener = FilterIndexHandler(this)
+        binding?.collageImage?.listener = FilterIndexHandler(this) as (Int) -> Unit
         binding?.fabMenu?.setOnMenuButtonClickListener(MenuOpenClickListener(this))
         setSaveEnabled(true)
     }
@@ -174,7 +178,7 @@ class FilterActivity : BaseActivity<FilterView, FilterPresenter>(),
         // This keeps a resume from repeating finished work.
         if (!ImageProcessingSerivce.isBusy() && TeleportApp.getThumbnail() == null) {
             imageUri?.let {
-                ImageProcessingSerivce.processTimed(it, this)
+                ImageProcessingSerivce.startSegmentation(it, this)
                 setSaveEnabled(true)
             }
         }
@@ -204,7 +208,7 @@ class FilterActivity : BaseActivity<FilterView, FilterPresenter>(),
                     setPreviewBitmap(background)
                 }
                 is Uri -> {
-                    loadUri(background, it.blur)
+                    loadUri(background, it.isBlur)
                 }
             }
         }
@@ -217,33 +221,33 @@ class FilterActivity : BaseActivity<FilterView, FilterPresenter>(),
     override fun getPendingResult(): Background<Any>? {
         // A blurred source is replaced by the blurred bitmap currently held by blurImage. This
         // requires the binding and that bitmap to be non-null.
-        return if (backgroundSource == null || !backgroundSource!!.blur)
+        return if (backgroundSource == null || !backgroundSource!!.isBlur)
             backgroundSource as Background<Any>?
         else
-            Background(binding!!.blurImage.blurBitmap!!)
+            Background(binding!!.blurImage.getBlurBitmap()!!)
     }
 
     fun loadUri(uri: Uri, blur: Boolean) {
         if (blur) {
             // The blurred load is posted to the view's queue, so it runs on the UI thread after
             // the current pass.
-            binding?.blurImage?.post(BlurUriRunnable(this, uri))
+            binding?.blurImage?.post(BlurRunnable(this, uri))
         } else {
-            val request = k.a(this).a(uri).h()
+            val request = Glide.with(this).load(uri).asBitmap()
             val drawable = binding?.blurImage?.drawable
-            request.a_6(drawable)
-            request.e()
-            request.a(binding?.blurImage)
+            request.placeholder(drawable)
+            request.centerCrop()
+            request.into(binding?.blurImage)
         }
     }
 
     fun loadImageId(id: Int?) {
         val drawable = binding?.blurImage?.drawable
 
-        val request = k.a(this).a(id).h()
-        request.e()
-        request.a_6(drawable)
-        request.a(binding?.blurImage)
+        val request = Glide.with(this).load(id).asBitmap()
+        request.centerCrop()
+        request.placeholder(drawable)
+        request.into(binding?.blurImage)
     }
 
     fun setPreviewBitmap(bitmap: Bitmap) {
@@ -265,7 +269,7 @@ class FilterActivity : BaseActivity<FilterView, FilterPresenter>(),
 
     override fun setResultUri(uri: Uri) {
         // 3 is the crop background file type
-        val dstUri = Uri.parse(getFileName(3L).absolutePath)
+        val dstUri = Uri.fromFile(getDirectory(3L))
         startCropActivity(uri, this, dstUri)
     }
 
@@ -422,6 +426,15 @@ class FilterActivity : BaseActivity<FilterView, FilterPresenter>(),
     override fun getActivity(): AppCompatActivity {
         return this
     }
+
+    fun getBinding() = binding
+
+    override fun getDirectory(storageType: Long): File = ImageStorage.ImageFiles.createFile(this, storageType)
+
+    override fun runAction(action: () -> Unit) = runAfterAd(action)
+
+    // The ad flag follows the loading panel that isAdShown reports.
+    override fun showAd(flag: Boolean) = setSaveEnabled(flag)
 
 
 }

@@ -2,16 +2,16 @@ package com.syviza.teleport.filter;
 
 import android.widget.ImageView;
 
-import kotlin.e.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FilterImageUtilsKt {
     /**
      * The image for resId reaches the view through BlurImageTarget, with rounded corners.
      */
     public static final void loadBlurredImage(ImageView imageView, int resId) {
-        n.b(imageView, "view");
-        c.c.a.c_2<Integer> request = c.c.a.k.b(imageView.getContext()).a(Integer.valueOf(resId)).h();
-        request.e();
-        request.a(new BlurImageTarget(imageView, imageView));
+        Intrinsics.checkParameterIsNotNull(imageView, "view");
+        com.bumptech.glide.BitmapTypeRequest<Integer> request = com.bumptech.glide.Glide.with(imageView.getContext()).load(Integer.valueOf(resId)).asBitmap();
+        request.centerCrop();
+        request.into(new BlurImageTarget(imageView, imageView));
     }
 }

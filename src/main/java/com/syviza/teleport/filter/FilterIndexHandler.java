@@ -3,7 +3,7 @@ package com.syviza.teleport.filter;
 import com.syviza.teleport.filter2.Filter;
 
 import kotlin.Unit;
-import kotlin.e.b.n;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -36,7 +36,7 @@ final class FilterIndexHandler extends Lambda implements Function1 {
             } else {
                 filter = (Filter) FilterActivity.getPresenter(this.activity).getPrimaryFilters().get(i);
             }
-            n.a((Object) filter, "if (presenter.currentMod\u2026enter.collageFilters2[it]");
+            Intrinsics.checkExpressionValueIsNotNull((Object) filter, "if (presenter.currentMod\u2026enter.collageFilters2[it]");
             listener.invoke(filter);
         }
     }

@@ -6,7 +6,7 @@ import com.syviza.teleport.core.ItemViewHolder;
 import com.syviza.teleport.filter2.Filter;
 import com.syviza.teleport.permissions.AnalyticsTracker;
 
-import kotlin.e.b.n;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function4;
 
 /**
@@ -26,7 +26,7 @@ final class FilterItemClickListener implements View.OnClickListener {
         if (filter != null) {
             String name = filter.getName();
             if (name != null) {
-                AnalyticsTracker.instance.logGalleryShowBackground(name);
+                AnalyticsTracker.INSTANCE.logGalleryShowBackground(name);
             }
         }
         // The old position is read before the update so that both the previously and the newly
@@ -36,7 +36,7 @@ final class FilterItemClickListener implements View.OnClickListener {
         this.adapter.notifyItemChanged(selectedPosition);
         CustomPagerAdapter.FilterListAdapter filterListAdapter = this.adapter;
         View view2 = this.holder.itemView;
-        n.a((Object) view2, "holder.itemView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view2, "holder.itemView");
         // The scroll offset is half the item width, so a 200 px item gives 100. itemView must be a
         // FilterItemView or the cast fails.
         filterListAdapter.setScrollOffset(((FilterItemView) view2).getWidth() / 2);
@@ -47,7 +47,7 @@ final class FilterItemClickListener implements View.OnClickListener {
             this.adapter.notifyItemChanged(this.adapter.getSelectedPosition());
             return;
         }
-        n.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 

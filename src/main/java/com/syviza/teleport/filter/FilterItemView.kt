@@ -18,11 +18,11 @@ class FilterItemView(context: Context, attrs: AttributeSet? = null, defStyle: In
         orientation = VERTICAL
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Attached to this view, so the item layout becomes its only child.
-        binding = DataBindingUtil.inflate(inflater, R.layout.layout_item, this, true)
+        binding = DataBindingUtil.inflate(inflater, R.layout.itemview_filter, this, true)
     }
 
     fun bind(item: Filter, selected: Boolean) {
-        binding?.item = item
+        binding?.setItem(item)
         // The check icon is visible only on the selected item and removed from layout otherwise.
         binding?.iconView?.visibility = if (selected) VISIBLE else GONE
     }

@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.collections.IntIterator;
-import kotlin.e.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,8 +40,8 @@ public final class FilterListLoader {
     }
 
     public FilterListLoader(Resources resources, String packageName) {
-        n.b(resources, "resources");
-        n.b(packageName, "packageName");
+        Intrinsics.checkParameterIsNotNull(resources, "resources");
+        Intrinsics.checkParameterIsNotNull(packageName, "packageName");
         this.resources = resources;
         this.packageName = packageName;
         this.filterCache = new HashMap<>();
@@ -55,7 +55,7 @@ public final class FilterListLoader {
             if (list != null) {
                 return list;
             }
-            n.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         return loadFilterFile(defaultFileName);
@@ -67,7 +67,7 @@ public final class FilterListLoader {
             if (list != null) {
                 return list;
             }
-            n.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         return loadFilterFile(hairColorFileName);
@@ -83,7 +83,7 @@ public final class FilterListLoader {
             if (list != null) {
                 return list;
             }
-            n.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         return loadFilterFile(defaultFileName);
@@ -95,7 +95,7 @@ public final class FilterListLoader {
             if (list != null) {
                 return list;
             }
-            n.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         return loadFilterFile(skinColorFileName);
@@ -106,23 +106,23 @@ public final class FilterListLoader {
         // Both sizes draw from the hair color list, which is loaded and cached on first use.
         List loadHairColorFilters = loadHairColorFilters();
         if (collageMode == 2) {
-            Iterable iterable = kotlin.a.i.b(kotlin.a.i.a(kotlin.g.e_2.d(0, loadHairColorFilters.size())), 4);
-            Collection arrayList = new ArrayList(kotlin.a.i.a(iterable, 10));
+            Iterable iterable = kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.shuffled(kotlin.ranges.RangesKt.until(0, loadHairColorFilters.size())), 4);
+            Collection arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (Object obj : iterable) {
                 arrayList.add((Filter) loadHairColorFilters.get(((Number) obj).intValue()));
             }
-            List list = kotlin.a.i.b(arrayList);
+            List list = kotlin.collections.CollectionsKt.toMutableList((Collection) arrayList);
             ListUtils.shuffle(list);
             return list;
         }
         // Any collageMode other than 2, including 0 or negative values, takes the nine-filter
         // path.
-        Iterable iterable = kotlin.a.i.b(kotlin.a.i.a(kotlin.g.e_2.d(0, loadHairColorFilters.size())), 9);
-        Collection arrayList2 = new ArrayList(kotlin.a.i.a(iterable, 10));
+        Iterable iterable = kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.shuffled(kotlin.ranges.RangesKt.until(0, loadHairColorFilters.size())), 9);
+        Collection arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Object obj2 : iterable) {
             arrayList2.add((Filter) loadHairColorFilters.get(((Number) obj2).intValue()));
         }
-        List list = kotlin.a.i.b(arrayList2);
+        List list = kotlin.collections.CollectionsKt.toMutableList((Collection) arrayList2);
         ListUtils.shuffle(list);
         return list;
     }
@@ -132,11 +132,11 @@ public final class FilterListLoader {
             ArrayList arrayList = new ArrayList();
             // A missing asset or malformed JSON throws before the cache is written, so a file that
             // failed is read again on the next call.
-            Reader inputStreamReader = new InputStreamReader(this.resources.getAssets().open(fileName), kotlin.j.c_2.a);
+            Reader inputStreamReader = new InputStreamReader(this.resources.getAssets().open(fileName), kotlin.text.Charsets.UTF_8);
             // The whole file must be one top-level JSON array.
-            JSONArray jSONArray = new JSONArray(kotlin.io.c_2.a(inputStreamReader instanceof BufferedReader ? (BufferedReader) inputStreamReader : new BufferedReader(inputStreamReader, 8192)));
-            Iterable indices = kotlin.g.e_2.d(0, jSONArray.length());
-            Collection arrayList2 = new ArrayList(kotlin.a.i.a(indices, 10));
+            JSONArray jSONArray = new JSONArray(kotlin.io.TextStreamsKt.readText(inputStreamReader instanceof BufferedReader ? (BufferedReader) inputStreamReader : new BufferedReader(inputStreamReader, 8192)));
+            Iterable indices = kotlin.ranges.RangesKt.until(0, jSONArray.length());
+            Collection arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(indices, 10));
             Iterator it = indices.iterator();
             while (it.hasNext()) {
                 // Every element must be a JSON object, or getJSONObject throws JSONException.
@@ -144,9 +144,9 @@ public final class FilterListLoader {
             }
             List<JSONObject> list = (List) arrayList2;
             for (JSONObject jSONObject : list) {
-                n.a((Object) jSONObject, "it");
+                Intrinsics.checkExpressionValueIsNotNull((Object) jSONObject, "it");
                 // Each object becomes a Filter through FilterJsonKt.fromJson, in array order.
-                arrayList.add(FilterJsonKt.fromJson(jSONObject, this.resources));
+                arrayList.add(FilterJsonKt.toFilter(jSONObject, this.resources));
             }
             // The cache is filled only here, after every entry has parsed. An empty array
             // therefore caches an empty list, which later calls return without reading the file

@@ -17,7 +17,7 @@ internal class FilterPageChangeListener(private val activity: FilterActivity) : 
                 LogUtils.debug(this, "Filter type $type")
                 type
             }
-        // The presenter hears about page changes only while TeleportApp.current is set.
-        if (TeleportApp.current != null) activity.getPresenter().onPageChanged(filterType)
+        // The presenter hears about page changes only once the segmented thumbnail is held.
+        if (TeleportApp.getThumbnail() != null) activity.getPresenter().onPageChanged(filterType)
     }
 }

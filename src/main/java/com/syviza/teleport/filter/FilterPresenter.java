@@ -28,7 +28,7 @@ public interface FilterPresenter extends Presenter<FilterView> {
 
     List<Filter> getAllFilters();
 
-    List<Filter> getCollageList();
+    ArrayList<Filter> getCollageList();
 
     List<Filter> getCollageFilters();
 
@@ -42,13 +42,13 @@ public interface FilterPresenter extends Presenter<FilterView> {
 
     Filter getLastFilter();
 
-    ArrayList<Filter> getPendingFilters();
+    List<Filter> getSelectedFilters();
 
     ArrayList<Filter> getPrimaryFilters();
 
     ArrayList<Filter> getSecondaryFilters();
 
-    Filter getSelectedFilter();
+    Filter getSelectedFilterItem();
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
@@ -89,6 +89,67 @@ public interface FilterPresenter extends Presenter<FilterView> {
      * marker, and a suspended result is delivered through continuation.
      */
     Object mergeImage(boolean flag, Continuation<? super String> continuation);
+
+    int getSelectedIndex();
+
+    default void onPageChanged(long mode) {
+        DefaultImpls.onPageChanged(this, mode, false, 2, null);
+    }
+
+    default void onHairCollage() {
+        DefaultImpls.onHairCollage$default(this, 0, 1, null);
+    }
+
+    default ArrayList<Filter> getPendingFilters() {
+        return new ArrayList<>(getSelectedFilters());
+    }
+
+    // The hair colour page: its pending filter is the selected hair colour.
+    default Filter getPendingFilter() {
+        return getSelectedFilterItem();
+    }
+
+    default void setFilter(Filter filter) {
+        selectCollageFilter(filter);
+    }
+
+    // The skin colour page lists the skin colours; choosing one starts the skin job.
+    default List<Filter> getCategories() {
+        return getFilters();
+    }
+
+    default Filter getPendingCategory() {
+        return getLastFilter();
+    }
+
+    default void setPendingCategory(Filter filter) {
+        updateFilter(filter);
+    }
+
+    default void updateCategory(Filter filter) {
+        pushFilterUpdate(filter);
+    }
+
+    // The binding's buttons: save, share to Instagram, to Facebook, through the chooser, and back.
+    default void onFabButtonClicked() {
+        reset();
+    }
+
+    default void onFirstFabClicked() {
+        refreshList();
+    }
+
+    default void onSecondFabClicked() {
+        closeMenu();
+    }
+
+    default void onThirdFabClicked() {
+        resetView();
+    }
+
+    default void onBackImageClicked() {
+        clearSelection();
+    }
 
     /**
      * Static helpers that fill in Kotlin default arguments. Each bit set in mask marks a parameter

@@ -23,10 +23,12 @@ import com.yalantis.ucrop.UCrop
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
-class FilterPresenter(private val fileManager: ImageStorage,
+class FilterPresenterImpl(private val fileManager: ImageStorage,
                       private val coroutineScope: CoroutineScope,
-                      private val categoryProvider: FilterListLoader) : BasePresenter<FilterActivityView>(), FilterView {
+                      private val categoryProvider: FilterListLoader) : BasePresenter<FilterView>(), FilterPresenter {
     /**
      * Page positions:
      * 0 background
@@ -117,15 +119,15 @@ class FilterPresenter(private val fileManager: ImageStorage,
     }
 
     override fun resetView() {
-        getView()?.runAfterAd(LaunchFourthTask(this))
+        getView()?.runAfterAd(LaunchFourthTask(this) as () -> Unit)
     }
 
     /**
      * Mode 5 and mode 6 return the presenter's own collage lists, not copies. Mode 4 returns a new
      * list holding only the selected hair color, or an empty list if none is selected.
      */
-    override val collageList: ArrayList<Filter>
-        get() = when (currentMode) {
+    override fun getCollageList(): ArrayList<Filter>
+        = when (currentMode) {
             5L -> primaryFilters
             6L -> secondaryFilters
             4L -> arrayListOf<Filter>().also { list ->
@@ -139,12 +141,12 @@ class FilterPresenter(private val fileManager: ImageStorage,
 
     override fun refreshList() {
         getView()?.also {
-            it.runAfterAd(LaunchSecondTask(this))
+            it.runAfterAd(LaunchSecondTask(this) as () -> Unit)
         }
     }
 
-    override val collageFilters: List<Filter>
-        get() = categoryProvider.loadHairColorFilters()
+    override fun getCollageFilters(): List<Filter>
+        = categoryProvider.loadHairColorFilters()
 
     override fun removeFilter(filter: Filter) {
         LogUtils.debug(this, "HAIRCOLLAGE")
@@ -169,15 +171,15 @@ class FilterPresenter(private val fileManager: ImageStorage,
 
     override fun reset() {
         getView()?.also {
-            it.runAfterAd(LaunchFirstTask(this))
+            it.runAfterAd(LaunchFirstTask(this) as () -> Unit)
         }
     }
 
-    override val filterListeners
-        get() = pendingActions
+    override fun getFilterListeners()
+        = pendingActions
 
-    override val selectedFilterItem: Filter?
-        get() = hairColorFilter
+    override fun getSelectedFilterItem(): Filter?
+        = hairColorFilter
 
     override fun previewFilter(filter: Filter) {
         selectFilterItem(filter)
@@ -194,11 +196,11 @@ class FilterPresenter(private val fileManager: ImageStorage,
     }
 
     override fun closeMenu() {
-        getView()?.runAfterAd(LaunchThirdTask(this))
+        getView()?.runAfterAd(LaunchThirdTask(this) as () -> Unit)
     }
 
-    override val currentMode: Long
-        get() = position
+    override fun getCurrentMode(): Long
+        = position
 
     override fun updateFilter(filter: Filter) {
         LogUtils.debug(this, "Filter ${filter.name}")
@@ -217,11 +219,11 @@ class FilterPresenter(private val fileManager: ImageStorage,
         skinColorFilter = filter
     }
 
-    override fun onBackPressed() {
+    override fun clearSelection() {
         // A missing view counts as busy, because null == false is false, so back is ignored.
         if (getView()?.isBusy() == false) {
-            AnalyticsTracker.logBackPressed()
-            TeleportApp.clearThumbnail()
+            AnalyticsTracker.logGalleryBackButtonPressed()
+            TeleportApp.assignThumbnail(null)
             val backStackCount = getView()?.getActivity()?.supportFragmentManager?.backStackEntryCount
             if (backStackCount!! > 0) {
                 getView()?.getActivity()?.supportFragmentManager?.popBackStack()
@@ -231,20 +233,20 @@ class FilterPresenter(private val fileManager: ImageStorage,
         }
     }
 
-    override val pdfFilters: List<Filter>
-        get() = categoryProvider.loadBackgroundFilters()
-    override val selectedFilters: MutableList<Filter>
-        get() = categoryProvider.loadDefaultFilters()
-    override val filters: List<Filter>
-        get() = categoryProvider.loadSkinColorFilters()
-    override val lastFilter: Filter?
-        get() = skinColorFilter
+    override fun getAllFilters(): List<Filter>
+        = categoryProvider.loadBackgroundFilters()
+    override fun getSelectedFilters(): MutableList<Filter>
+        = categoryProvider.loadDefaultFilters()
+    override fun getFilters(): List<Filter>
+        = categoryProvider.loadSkinColorFilters()
+    override fun getLastFilter(): Filter?
+        = skinColorFilter
 
-    override val primaryFilters
-        get() = collage2Filters
+    override fun getPrimaryFilters()
+        = collage2Filters
 
-    override val secondaryFilters
-        get() = collage3Filters
+    override fun getSecondaryFilters()
+        = collage3Filters
 
 
     override fun onPageChanged(page: Long, force: Boolean) {
@@ -265,7 +267,7 @@ class FilterPresenter(private val fileManager: ImageStorage,
                 LogUtils.debug(this, "Filter ${filter?.name}")
                 // Falls back to the first background filter; this throws if the background list is
                 // empty.
-                setDefaultFilter(filter ?: pdfFilters[0])
+                setDefaultFilter(filter ?: allFilters[0])
                 getView()?.setToolbarVisible(true)
             } else if (page == 1L) {
                 // The blur page does nothing until an image uri has been stored.
@@ -321,8 +323,8 @@ class FilterPresenter(private val fileManager: ImageStorage,
     }
 
 
-    override val filter: Filter?
-        get() = selectedFilter
+    override fun getFilter(): Filter?
+        = selectedFilter
 
 
     override fun showImageUri(uri: Uri) {
@@ -348,13 +350,13 @@ class FilterPresenter(private val fileManager: ImageStorage,
         getView()?.setBlurAmount(intensity)
     }
 
-    override suspend fun mergeImage(useTempFile:Boolean): String {
-        return withContext(Dispatchers.b()) {
+    @JvmName("mergeImageSuspend") suspend fun mergeImage(useTempFile:Boolean): String {
+        return withContext(Dispatchers.IO) {
             val file = when(useTempFile) {
                 true -> {
                     fileManager.getDirectory(5)
                 }
-                else -> PhotoFileCreator.createImageFile()
+                else -> PhotoFileCreator.INSTANCE.createImageFile()
             }
 
             LogUtils.debug(this, "File $file")
@@ -371,8 +373,8 @@ class FilterPresenter(private val fileManager: ImageStorage,
                 val currentBitmap = bitmap
                 if (activity != null && currentBitmap != null) {
                     val watermark = BitmapFactory.decodeResource(activity.resources, R.drawable.watermark)
-                    val image = CollageBitmaps.overlayLogo(currentBitmap,watermark)
-                    CollageBitmaps.saveJpeg(file,image)
+                    val image = CollageBitmaps.helpers.overlayLogo(currentBitmap,watermark)
+                    CollageBitmaps.helpers.saveJpeg(file,image)
                     return@withContext file.absolutePath
                 }
             }
@@ -386,7 +388,7 @@ class FilterPresenter(private val fileManager: ImageStorage,
                         collageLayout?.also {layout ->
                             val bitmapPath = file.absolutePath
                             getView()?.state?.also { state ->
-                                TpBitmap.blendToFile(
+                                TpBitmap.INSTANCE.blendToFile(
                                     activity,
                                     background,
                                     layout,
@@ -406,6 +408,9 @@ class FilterPresenter(private val fileManager: ImageStorage,
            return@withContext ""
         }
     }
+
+    override fun mergeImage(flag: Boolean, continuation: Continuation<in String>): Any? =
+            suspend { mergeImage(flag) }.startCoroutineUninterceptedOrReturn(continuation)
 
     fun getCoroutineScope() : CoroutineScope {
         return coroutineScope

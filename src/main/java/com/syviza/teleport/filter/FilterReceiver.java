@@ -10,7 +10,7 @@ import android.os.Parcelable;
 import com.syviza.teleport.service.ImageProcessingSerivce;
 import com.syviza.teleport.utils.LogUtils;
 
-import kotlin.e.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes image-processing broadcasts to the listener by job type. A null intent or any other job
@@ -20,7 +20,7 @@ public final class FilterReceiver extends BroadcastReceiver {
     private final FilterResultListener listener;
 
     public FilterReceiver(FilterResultListener filterResultListener) {
-        n.b(filterResultListener, "listener");
+        Intrinsics.checkParameterIsNotNull(filterResultListener, "listener");
         this.listener = filterResultListener;
     }
 
@@ -33,19 +33,19 @@ public final class FilterReceiver extends BroadcastReceiver {
             // A segmentation result carries either a temp-file Uri or, when that extra is absent,
             // an execution time. The execution time is passed on as the task id, and a missing
             // time reads as 0.
-            if (n.a((Object) stringExtra, (Object) companion.getJobSegmentation())) {
+            if (Intrinsics.areEqual((Object) stringExtra, (Object) companion.getJobSegmentation())) {
                 if (intent.hasExtra(companion.getExtraTempFile())) {
                     FilterResultListener filterResultListener = this.listener;
                     Parcelable parcelableExtra = intent.getParcelableExtra(companion.getExtraTempFile());
-                    n.a((Object) parcelableExtra, "intent.getParcelableExtr\u2026cessingSerivce.TEMP_FILE)");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) parcelableExtra, "intent.getParcelableExtr\u2026cessingSerivce.TEMP_FILE)");
                     filterResultListener.onUriReady((Uri) parcelableExtra);
                     return;
                 }
                 this.listener.onTaskIdReceived(intent.getLongExtra(companion.getExtraExecTime(), 0));
-            } else if (n.a((Object) stringExtra, (Object) companion.getJobHairColor()) || n.a((Object) stringExtra, (Object) companion.getJobHairColorCollage()) || n.a((Object) stringExtra, (Object) companion.getJobSkinColor())) {
+            } else if (Intrinsics.areEqual((Object) stringExtra, (Object) companion.getJobHairColor()) || Intrinsics.areEqual((Object) stringExtra, (Object) companion.getJobHairColorCollage()) || Intrinsics.areEqual((Object) stringExtra, (Object) companion.getJobSkinColor())) {
                 FilterResultListener filterResultListener2 = this.listener;
                 Parcelable parcelableExtra2 = intent.getParcelableExtra(companion.getExtraBitmap());
-                n.a((Object) parcelableExtra2, "intent.getParcelableExtr\u2026rocessingSerivce.DST_BMP)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) parcelableExtra2, "intent.getParcelableExtr\u2026rocessingSerivce.DST_BMP)");
                 filterResultListener2.onBitmapReady((Bitmap) parcelableExtra2);
             }
         }

@@ -6,7 +6,7 @@ import com.syviza.teleport.utils.LogUtils;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.e.b.n;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -27,7 +27,7 @@ final class FilterSelectHandler extends Lambda implements Function1 {
     }
 
     public final void onFilterSelected(Filter filter) {
-        n.b(filter, "it");
+        Intrinsics.checkParameterIsNotNull(filter, "it");
         // indexOf compares with equals and returns -1 when the filter is absent, and that -1 goes
         // to selectItem unchanged. With duplicates, the first match wins.
         LogUtils.debug(this.adapter, "Selected filter " + filter.getName() + ' ' + this.filters.indexOf(filter));

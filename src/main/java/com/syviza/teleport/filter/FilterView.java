@@ -28,7 +28,7 @@ public interface FilterView extends BaseView {
 
     Integer getSelectedPosition();
 
-    CollageImageView.State getState();
+    CollageImageView.CollageImageViewState getState();
 
     void hideProgress();
 
@@ -38,7 +38,7 @@ public interface FilterView extends BaseView {
 
     void runAction(Function0<Unit> action);
 
-    void runAfterAd(Background<? extends Object> background);
+    void runAfterAd(Function0<Unit> task);
 
     void setBlurAmount(float amount);
 
@@ -53,6 +53,33 @@ public interface FilterView extends BaseView {
     void setToolbarVisible(boolean visible);
 
     void showProgressDialog();
+
+    void setBackgroundSource(Background<? extends Object> result);
+
+    void showBackground(Background<? extends Object> background);
+
+    void setLoading(boolean loading);
+
+    default void setLoading() {
+        setLoading(true);
+    }
+
+    default void setBackground(Background<? extends Object> background) {
+        showBackground(background);
+    }
+
+    default Background<Object> getBackground() {
+        return getPendingResult();
+    }
+
+    // Busy while the loading panel is shown.
+    default boolean isBusy() {
+        return isAdShown();
+    }
+
+    default void enableCollageMode(boolean enabled) {
+        DefaultImpls.enableCollageMode$default(this, enabled, 0, 2, null);
+    }
 
     public final class DefaultImpls {
         public static void enableCollageMode$default(FilterView filterView, boolean enabled, int collageMode, int mask, Object obj) {

@@ -14,12 +14,12 @@ final class MenuOpenClickListener implements View.OnClickListener {
         FloatingActionMenu floatingActionMenu2;
         FilterBindingBase binding = FilterActivity.getBinding(this.activity);
         if (!(binding == null || (floatingActionMenu2 = binding.fabMenu) == null)) {
-            floatingActionMenu2.c(true);
+            floatingActionMenu2.toggle(true);
         }
         FilterBindingBase binding2 = FilterActivity.getBinding(this.activity);
         // This check runs after c(true) and reads the menu state afresh, so its outcome depends on
         // that call. No interstitial is requested when the binding or fabMenu is null.
-        if (binding2 != null && (floatingActionMenu = binding2.fabMenu) != null && !floatingActionMenu.a()) {
+        if (binding2 != null && (floatingActionMenu = binding2.fabMenu) != null && !floatingActionMenu.isOpened()) {
             this.activity.getAdManager().showInterstitial();
         }
     }

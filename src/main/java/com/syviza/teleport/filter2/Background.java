@@ -57,6 +57,10 @@ public final class Background<T> {
         this.isBlur = isBlur;
     }
 
+    public Background(T background) {
+        this(background, false);
+    }
+
     // Default-argument constructor: mask bit 2 makes isBlur false.
     public Background(Object background, boolean isBlur, int mask, DefaultConstructorMarker marker) {
         this((T) background, (mask & 2) != 0 ? false : isBlur);

@@ -121,6 +121,10 @@ public final class Filter {
         this.std = std;
     }
 
+    public Filter(String name, int imageRes, int thumbRes) {
+        this(name, imageRes, thumbRes, new float[3], new float[3]);
+    }
+
     // Default-argument constructor: mask bits 8 and 16 replace mean and std with zeroed arrays of three.
     public Filter(String name, int imageRes, int thumbRes, float[] mean, float[] std, int mask, DefaultConstructorMarker marker) {
         this(name, imageRes, thumbRes, (mask & 8) != 0 ? new float[3] : mean, (mask & 0x10) != 0 ? new float[3] : std);

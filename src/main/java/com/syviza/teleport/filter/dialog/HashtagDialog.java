@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.amazon.device.ads.R;
+import com.syviza.teleport.R;
 
 import java.util.HashMap;
 
@@ -53,7 +53,7 @@ public final class HashtagDialog
       view.findViewById(R.id.button).setOnClickListener(new ConfirmClickListener(this));
       String text = getString(2131755155);
       Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.hashtag_text)");
-      View textView = view.findViewById(io.presage.R.id.text);
+      View textView = view.findViewById(R.id.text);
       // A view with that id that is not a TextView is treated like a missing one, so the text is
       // skipped rather than the cast throwing.
       if (!(textView instanceof TextView))

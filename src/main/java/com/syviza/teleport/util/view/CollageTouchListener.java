@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.Iterator;
 
-import kotlin.e.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 final class CollageTouchListener implements View.OnTouchListener {
 
@@ -16,7 +16,7 @@ final class CollageTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View touchedView, MotionEvent event) {
         int[] location = new int[2];
         touchedView.getLocationOnScreen(location);
-        n.a(event, "event");
+        Intrinsics.checkExpressionValueIsNotNull(event, "event");
         float x = event.getX() - (float) location[0];
         float y = event.getY() - (float) location[1];
         Iterator iterator = view.getPictures().iterator();
@@ -24,11 +24,11 @@ final class CollageTouchListener implements View.OnTouchListener {
             Rect rect = (Rect) iterator.next();
             if (rect.contains((int) x, (int) y)) {
                 view.setSelectedRect(rect);
-                kotlin.e.a.b_2<Integer, kotlin.n> listener = view.getListener();
+                kotlin.jvm.functions.Function1<Integer, kotlin.Unit> listener = view.getListener();
                 if (listener != null) {
                     // indexOf returns the first equal rect, so duplicate rects report the earlier
                     // index.
-                    kotlin.n invoke = listener.a(view.getPictures().indexOf(rect));
+                    kotlin.Unit invoke = listener.invoke(view.getPictures().indexOf(rect));
                 }
                 view.invalidate();
             }
