@@ -15,7 +15,8 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import kotlin.j.c_2;
+import kotlin.io.ByteStreamsKt;
+import kotlin.text.Charsets;
 
 /**
  * Used to decrypt encrypted assets
@@ -62,14 +63,14 @@ public final class AssetDecryptor {
         }
         // secretBytes now holds the IV bytes. Their length must suit the transformation, or init
         // throws InvalidAlgorithmParameterException.
-        secretBytes = ivKey.getBytes(c_2.a);
+        secretBytes = ivKey.getBytes(Charsets.UTF_8);
         SecretKeySpec secretKeySpec = new SecretKeySpec(secretXorBytes, encodingType);
         IvParameterSpec ivParameterSpec = new IvParameterSpec(secretBytes);
         // The XORed key length must be valid for encodingType, or init throws InvalidKeyException.
         cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec);
         CipherInputStream cipherInputStream = new CipherInputStream(inputStream, cipher);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        kotlin.io.a_2.a(cipherInputStream, baos, 0, 2, null);
+        ByteStreamsKt.copyTo(cipherInputStream, baos, 8 * 1024);
         cipherInputStream.close();
         inputStream.close();
         // The whole plaintext is kept in memory, so memory use grows with the asset size.

@@ -12,7 +12,7 @@ import java.io.Reader;
 
 import kotlin.io.CloseableKt;
 import kotlin.io.TextStreamsKt;
-import kotlin.j.g_2;
+import kotlin.text.StringsKt;
 import kotlin.text.Charsets;
 
 import org.tensorflow.Graph;
@@ -31,6 +31,17 @@ public final class ModelLoader {
         }
 
         private Companion() {
+        }
+    }
+
+    public static final class Holder {
+        public static final Holder INSTANCE = new Holder();
+
+        public final void initialize(Context context) {
+            Companion.preload(context);
+        }
+
+        private Holder() {
         }
     }
 
@@ -55,7 +66,7 @@ public final class ModelLoader {
             }
             // The alias depends on the whole text of watermark2.png, so editing that asset changes
             // the decryption input.
-            String keyAlias = g_2.c(g_2.e(watermark, 17), 1);
+            String keyAlias = StringsKt.dropLast(StringsKt.drop(watermark, 17), 1);
             InputStream inputStream = assetManager.open("graph.af");
             Graph graph = new Graph();
             AssetDecryptor assetDecryptor = AssetDecryptor.instance;

@@ -57,7 +57,7 @@ public final class SegmentationEngine {
             MessageDigest instance = MessageDigest.getInstance("SHA-1");
             // Only the encoded bytes of one signature are hashed. A build signed with a different
             // certificate yields a different digest.
-            instance.update(((packageInfo == null || (signatures = packageInfo.signatures) == null || (signature = kotlin.a.b_2.c(signatures)) == null) ? null : signature.toByteArray()));
+            instance.update(((packageInfo == null || (signatures = packageInfo.signatures) == null || (signature = kotlin.collections.ArraysKt.firstOrNull(signatures)) == null) ? null : signature.toByteArray()));
             // SHA-1 gives 20 bytes, which become the signature argument of loadGraph.
             byte[] digest = instance.digest();
             return digest;

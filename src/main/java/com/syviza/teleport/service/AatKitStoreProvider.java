@@ -17,15 +17,15 @@ public final class AatKitStoreProvider extends Lambda implements Function0 {
      * the resolved HairEditor is up to the caller.
      */
     final ComponentCallbacks callbacks;
-    final f.a.b.g.a_2 qualifier;
+    final org.koin.core.qualifier.Qualifier qualifier;
     final Function0 parameters;
 
     @Override
     public final Object invoke() {
-        return f.a.a.b.a.a_2.a(callbacks).b().a(Reflection.getOrCreateKotlinClass(HairEditor.class), qualifier, parameters);
+        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(callbacks).getRootScope().get(Reflection.getOrCreateKotlinClass(HairEditor.class), qualifier, parameters);
     }
 
-    public AatKitStoreProvider(ComponentCallbacks callbacks, f.a.b.g.a_2 qualifier, Function0 parameters) {
+    public AatKitStoreProvider(ComponentCallbacks callbacks, org.koin.core.qualifier.Qualifier qualifier, Function0 parameters) {
         // Arity 0 matches Function0, which takes no arguments.
         super(0);
         this.callbacks = callbacks;

@@ -19,7 +19,7 @@ import com.syviza.teleport.imaging.HairEditor
 import com.syviza.teleport.storage.CollageBitmaps
 import com.syviza.teleport.utils.LogUtils
 import com.syviza.teleport.layout.SegmentationEngine
-import io.presage.R
+import com.syviza.teleport.R
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -120,10 +120,10 @@ class ImageProcessingSerivce : LifecycleService(), CoroutineScope {
     // All of the functions listed below are launched from the same coroutine.
     ///////////////////////////////////////////////////////////////////////////
 
-    private suspend fun processHairColor(mean: FloatArray, std: FloatArray, uri: Uri) {
-        // Hair jobs reset through onBitmapReady(null) before checking the thumbnail. When no
+    suspend fun processHairColor(mean: FloatArray, std: FloatArray, uri: Uri) {
+        // Hair jobs reset through assignFilterBitmap(null) before checking the thumbnail. When no
         // thumbnail is held, loadBitmap segments the image again before the color change.
-        TeleportApp.onBitmapReady(null)
+        TeleportApp.assignFilterBitmap(null)
         if (TeleportApp.getThumbnail() == null) {
             loadBitmap(uri)
         }
@@ -131,8 +131,8 @@ class ImageProcessingSerivce : LifecycleService(), CoroutineScope {
         sendResult(renderScriptOut)
     }
 
-    private suspend fun processHairColorCollage(mean: FloatArray, std: FloatArray, uri: Uri) {
-        TeleportApp.onBitmapReady(null)
+    suspend fun processHairColorCollage(mean: FloatArray, std: FloatArray, uri: Uri) {
+        TeleportApp.assignFilterBitmap(null)
         if (TeleportApp.getThumbnail() == null) {
             loadBitmap(uri)
         }
@@ -140,7 +140,7 @@ class ImageProcessingSerivce : LifecycleService(), CoroutineScope {
         sendResult(renderScriptOut, JOB_HAIR_COLOR_COLLAGE)
     }
 
-    private suspend fun processSkinColor(mean: FloatArray, std: FloatArray, uri: Uri) {
+    suspend fun processSkinColor(mean: FloatArray, std: FloatArray, uri: Uri) {
         // No need to clear the thumbnail
         if (TeleportApp.getThumbnail() == null) {
             loadBitmap(uri)
@@ -155,19 +155,20 @@ class ImageProcessingSerivce : LifecycleService(), CoroutineScope {
         sendSourceUri(uri)
 
         // Get the input image and detect if it is the proper size
-        val image = CollageBitmaps.decodeFromUri(
+        val image = CollageBitmaps.helpers.decodeFromUri(
             applicationContext,
             uri,
-            contentResolver
+            contentResolver,
+            (SegmentationEngine.Companion).inputWidth, (SegmentationEngine.Companion).inputHeight
         )
 
         // An image already at the segmentation input size is used as is, which skips the crop.
         val isProperSize =
-            image.width == SegmentationEngine.inputWidth && image.height == SegmentationEngine.inputHeight
+            image.width == (SegmentationEngine.Companion).inputWidth && image.height == (SegmentationEngine.Companion).inputHeight
         val cropped = if (isProperSize)
             image
         else
-            CollageBitmaps.cropToAspect(image)
+            CollageBitmaps.helpers.cropToAspect(image, (SegmentationEngine.Companion).inputWidth, (SegmentationEngine.Companion).inputHeight)
 
         // Allocate for the source thumbnail
         val intArray = IntArray(
@@ -190,33 +191,32 @@ class ImageProcessingSerivce : LifecycleService(), CoroutineScope {
         // Bitmap.getPixels throws unless cropped has at least 40 + outputHeight rows and
         // outputWidth columns, and the output area fits in the buffer.
         TeleportApp.assignPixels(
-            IntArray(SegmentationEngine.inputWidth * SegmentationEngine.inputHeight)
+            IntArray((SegmentationEngine.Companion).inputWidth * (SegmentationEngine.Companion).inputHeight)
         )
 
         // Copy the output region, starting 40 rows down
         cropped.getPixels(
             TeleportApp.getPixels(),
             0,
-            SegmentationEngine.outputWidth,
+            (SegmentationEngine.Companion).outputWidth,
             0,
             40,
-            SegmentationEngine.outputWidth,
-            SegmentationEngine.outputHeight
+            (SegmentationEngine.Companion).outputWidth,
+            (SegmentationEngine.Companion).outputHeight
         )
 
         // Call the segmentation task
         val out = coroutineScope {
             // coroutineScope returns only after the task and any children it launches have
             // completed.
-            return@coroutineScope SegmentationTask(
-                this@ImageProcessingSerivce,
+            return@coroutineScope segmentImage(
                 intArray
-            ).invoke()
+            )
         }
         return out
     }
 
-    internal suspend fun processTimed(uri: Uri) {
+    suspend fun processTimed(uri: Uri) {
         // elapsedRealtime is monotonic, so the time includes decode, crop and segmentation even
         // across wall-clock changes.
         val t = SystemClock.elapsedRealtime()
@@ -224,7 +224,7 @@ class ImageProcessingSerivce : LifecycleService(), CoroutineScope {
         sendExecTime(SystemClock.elapsedRealtime() - t)
     }
 
-    internal suspend fun processJob(intent: Intent) {
+    suspend fun processJob(intent: Intent) {
         val builder = NotificationCompat.Builder(this, "Teleport")
         builder.setContentTitle(getText(R.string.app_name))
         builder.setContentText(getText(R.string.notification_message))
@@ -254,18 +254,18 @@ class ImageProcessingSerivce : LifecycleService(), CoroutineScope {
             val std = intent.getFloatArrayExtra(EXTRA_FILTER_STD)
             // The cast throws if EXTRA_TEMP_FILE is absent, since null cannot be cast to Uri.
             val uri = intent.getParcelableExtra<Parcelable>(EXTRA_TEMP_FILE) as Uri
-            processHairColor(mean, std, uri)
+            processHairColor(mean!!, std!!, uri)
         } else if (jobType == JOB_HAIR_COLOR_COLLAGE) {
             val mean = intent.getFloatArrayExtra(EXTRA_FILTER_MEAN)
             val std = intent.getFloatArrayExtra(EXTRA_FILTER_STD)
-            LogUtils.debug(this, "MEAN SIZE ${mean.size}")
+            LogUtils.debug(this, "MEAN SIZE ${mean!!.size}")
             val uri = intent.getParcelableExtra<Parcelable>(EXTRA_TEMP_FILE) as Uri
-            processHairColorCollage(mean, std, uri)
+            processHairColorCollage(mean, std!!, uri)
         } else if (jobType == JOB_SKIN_COLOR) {
             val mean = intent.getFloatArrayExtra(EXTRA_FILTER_MEAN)
             val std = intent.getFloatArrayExtra(EXTRA_FILTER_STD)
             val uri = intent.getParcelableExtra<Parcelable>(EXTRA_TEMP_FILE) as Uri
-            processSkinColor(mean, std, uri)
+            processSkinColor(mean!!, std!!, uri)
         }
 
         // Cleanup

@@ -11,9 +11,9 @@ suspend fun ImageProcessingSerivce.segmentImage(pixels: IntArray) = coroutineSco
     val tsJob = async { segmentTs(pixels) } //segment the image
     maskJob.await()
     tsJob.await().apply {
-        TeleportApp.assignFilterBitmap(this.second)
+        TeleportApp.assignThumbnail(this.second)
         // first needs at least two entries: index 0 is hair and index 1 is skin.
-        this@segmentImage.rsManager2.prepareHairMask(this.first[0])
-        this@segmentImage.rsManager2.prepareSkinMask(this.first[1])
+        this@segmentImage.rsManager.prepareHairMask(this.first[0])
+        this@segmentImage.rsManager.prepareSkinMask(this.first[1])
     }
 }

@@ -1,4 +1,4 @@
 package com.syviza.teleport.service
 
 //segment the image pixels
-fun ImageProcessingSerivce.segmentTs(pixels: IntArray) = this.teleport2.segment(pixels)
+fun ImageProcessingSerivce.segmentTs(pixels: IntArray) = this.teleport.segment(pixels)

@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import kotlin.e.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Helper class for operations on collage bitmaps
@@ -248,7 +248,7 @@ public final class CollageBitmaps {
          * Primary public initializer
          * @param defaultConstructorMarker param passed to the initializer in compiled object
          */
-        public /* synthetic */ Helpers(i defaultConstructorMarker) {
+        public /* synthetic */ Helpers(DefaultConstructorMarker defaultConstructorMarker) {
             // The marker value is ignored. This constructor exists only so the helpers field can
             // reach the private constructor.
             this();
