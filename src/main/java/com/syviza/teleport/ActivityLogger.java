@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import com.syviza.teleport.utils.LogUtils;
 
-import kotlin.e.b.n;
-import kotlin.e.b.w;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Logs lifecycle changes at debug level through LogUtils. The created, stopped and save-state
@@ -24,27 +24,27 @@ public final class ActivityLogger implements Application.ActivityLifecycleCallba
     }
 
     public void onActivityDestroyed(Activity activity) {
-        n.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         // The activity's class goes through w.a before being logged.
-        LogUtils.Companion.debug(this, "Activity " + w.a(activity.getClass()) + " destroyed ");
+        LogUtils.debug(this, "Activity " + Reflection.getOrCreateKotlinClass(activity.getClass()) + " destroyed ");
     }
 
     public void onActivityPaused(Activity activity) {
-        n.b(activity, "activity");
-        LogUtils.Companion.debug(this, "Activity " + w.a(activity.getClass()) + " paused ");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        LogUtils.debug(this, "Activity " + Reflection.getOrCreateKotlinClass(activity.getClass()) + " paused ");
     }
 
     public void onActivityResumed(Activity activity) {
-        n.b(activity, "activity");
-        LogUtils.Companion.debug(this, "Activity " + w.a(activity.getClass()) + " resumed ");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        LogUtils.debug(this, "Activity " + Reflection.getOrCreateKotlinClass(activity.getClass()) + " resumed ");
     }
 
     public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
     }
 
     public void onActivityStarted(Activity activity) {
-        n.b(activity, "activity");
-        LogUtils.Companion.debug(this, "Activity " + w.a(activity.getClass()) + " started ");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        LogUtils.debug(this, "Activity " + Reflection.getOrCreateKotlinClass(activity.getClass()) + " started ");
     }
 
     public void onActivityStopped(Activity activity) {

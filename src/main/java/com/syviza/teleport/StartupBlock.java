@@ -2,26 +2,31 @@ package com.syviza.teleport;
 
 import com.syviza.teleport.di.AppModules;
 
-import kotlin.e.b.o;
-import kotlin.n;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.koin.android.ext.koin.KoinExtKt;
+import org.koin.core.KoinApplication;
 
 /**
  * Carries the app into the startup call made in TeleportApp.onCreate.
  */
-final class StartupBlock extends o implements kotlin.e.a.b_2 {
+final class StartupBlock extends Lambda implements Function1 {
     final TeleportApp app;
 
     @Override
-    public Object a(Object value) {
-        this.configure((f.a.b.b_2) value);
-        return n.a;
+    public Object invoke(Object value) {
+        this.configure((KoinApplication) value);
+        return Unit.INSTANCE;
     }
 
-    public final void configure(f.a.b.b_2 receiver) {
-        kotlin.e.b.n.b(receiver, "$receiver");
+    public final void configure(KoinApplication receiver) {
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
         // The app is passed before the AppModules list.
-        f.a.a.b.b.c_2.a(receiver, this.app);
-        receiver.a(AppModules.getModules());
+        KoinExtKt.androidContext(receiver, this.app);
+        receiver.modules(AppModules.getModules());
     }
 
     StartupBlock(TeleportApp app) {

@@ -4,11 +4,12 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.multidex.MultiDexApplication;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.ndk.CrashlyticsNdk;
-import com.revenuecat.purchases.C;
+import com.revenuecat.purchases.Purchases;
 import com.syviza.teleport.filter.FilterReceiver;
 import com.syviza.teleport.filter.FilterResultListener;
 import com.syviza.teleport.service.ImageProcessingSerivce;
@@ -18,8 +19,10 @@ import com.syviza.teleport.layout.ModelLoader;
 import com.syviza.teleport.logging.CrashlyticsTree;
 
 import io.fabric.sdk.android.Fabric;
-import kotlin.e.b.i;
-import kotlin.e.b.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.context.GlobalContextKt;
+import timber.log.Timber;
 
 /**
  * Application class that keeps the image shared between screens in process-wide static fields, and
@@ -61,22 +64,22 @@ public final class TeleportApp extends MultiDexApplication  implements FilterRes
      * unregisterFilterReceiver.
      */
     public final void registerFilterReceiver() {
-        LogUtils.Companion.debug(this, "Register application receiver");
+        LogUtils.debug(this, "Register application receiver");
         // Only intents carrying the action from ImageProcessingSerivce reach the receiver.
-        b.g.a.b_2.a(this).a(this.filterReceiver, new IntentFilter(ImageProcessingSerivce.Companion.getAction()));
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.filterReceiver, new IntentFilter(ImageProcessingSerivce.Companion.getAction()));
     }
 
     public final void unregisterFilterReceiver() {
-        LogUtils.Companion.debug(this, "Unregister application receiver");
-        b.g.a.b_2.a(this).a(this.filterReceiver);
+        LogUtils.debug(this, "Unregister application receiver");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.filterReceiver);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        C.c_2.a(C.e, this, "YOUR_REVENUECAT_API_KEY", null, false, null, 28, null);
-        f.a.b.a.b_2.a(new StartupBlock(this));
-        g.a.b_2.a(new CrashlyticsTree());
+        Purchases.configure(this, "YOUR_REVENUECAT_API_KEY");
+        GlobalContextKt.startKoin(new StartupBlock(this));
+        Timber.plant(new CrashlyticsTree());
         ModelLoader.Holder.INSTANCE.initialize(this);
         Fabric.with(this, new Crashlytics(), new CrashlyticsNdk());
         AnalyticsTracker.instance.initialize(this);
@@ -102,14 +105,14 @@ public final class TeleportApp extends MultiDexApplication  implements FilterRes
 
     @Override
     public void onUriReady(Uri uri) {
-        n.b(uri, "uri");
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
         // Overwrites any earlier URI, so the latest result wins.
         TeleportApp.assignImageUri(uri);
     }
 
     @Override
     public void onBitmapReady(Bitmap bitmap) {
-        n.b(bitmap, "bitmap");
+        Intrinsics.checkParameterIsNotNull(bitmap, "bitmap");
         TeleportApp.assignFilterBitmap(bitmap);
     }
 
@@ -168,7 +171,7 @@ public final class TeleportApp extends MultiDexApplication  implements FilterRes
         /**
          * The argument is ignored; the static Companion field is built with null.
          */
-        public Companion(i marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -69,7 +69,7 @@ public final class AdTrigger{
         Intrinsics.checkParameterIsNotNull(store, "store");
 
         this.interstitialAdManager = store;
-        this.job = WeakRefs.weakRef(null, 1, null);
+        this.job = WeakRefs.weakRef$default(null, 1, null);
 
     }
     static final KProperty[] delegatedProperties;

@@ -9,10 +9,12 @@ import com.intentsoftware.addapptr.AATKitConfiguration;
 import com.intentsoftware.addapptr.PlacementSize;
 import com.syviza.teleport.repository.PremiumStatus;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.GlobalScope;
-import kotlinx.coroutines.e_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Sets up AATKit with one fullscreen placement and keeps its auto-reload tied to activity pause
@@ -96,7 +98,7 @@ public final class InterstitialAdManager implements Application.ActivityLifecycl
     public void onActivityResumed(final  Activity p0) {
 
        // A job is started on every resume, before AATKit is told about it.
-       e_2.b(GlobalScope.INSTANCE, null, null, new OnActivityResumedJob(this, null), 3, null);
+       BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OnActivityResumedJob(this, null));
 
         AATKit.onActivityResume(p0);
         AATKit.startPlacementAutoReload(placementId);

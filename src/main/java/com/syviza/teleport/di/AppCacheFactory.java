@@ -5,24 +5,28 @@ import android.app.Application;
 import com.syviza.teleport.ads.InterstitialAdManager;
 import com.syviza.teleport.repository.PremiumStatus;
 
-import kotlin.e.b.n;
-import kotlin.e.b.o;
-import kotlin.e.b.w;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function2;
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Builds the InterstitialAdManager from the scope's Application and the PremiumStatus that
  * StorageModuleConfig registers.
  */
-final class AppCacheFactory extends o<InterstitialAdManager>
-        implements kotlin.e.a.c_2<f.a.b.i.b_2, f.a.b.f.a_2, InterstitialAdManager> {
+final class AppCacheFactory extends Lambda<InterstitialAdManager>
+        implements Function2<Scope, DefinitionParameters, InterstitialAdManager> {
     public static final AppCacheFactory INSTANCE = new AppCacheFactory();
 
     @Override
-    public final InterstitialAdManager b(f.a.b.i.b_2 scope, f.a.b.f.a_2 parameters) {
-        n.b(scope, "$receiver");
-        n.b(parameters, "it");
-        Application application = f.a.a.b.b.d_2.a(scope);
-        return new InterstitialAdManager(application, (PremiumStatus) scope.a(w.a(PremiumStatus.class), null, null));
+    public final InterstitialAdManager invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
+        Application application = ModuleExtKt.androidApplication(scope);
+        return new InterstitialAdManager(application, (PremiumStatus) scope.get(Reflection.getOrCreateKotlinClass(PremiumStatus.class), null, null));
     }
 
     AppCacheFactory() {

@@ -1,18 +1,21 @@
 package com.syviza.teleport.di;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import org.koin.core.module.Module;
+import org.koin.dsl.ModuleKt;
 
 /**
  * Lists all four modules in core, image, camera, storage order.
  */
 public final class AppModules {
 
-    private static final f.a.b.e.a_2 coreModule = f.a.c.a_2.a(false, false, CoreModuleConfig.INSTANCE, 3, null);
-    private static final f.a.b.e.a_2 imageModule = f.a.c.a_2.a(false, false, ImageModuleConfig.INSTANCE, 3, null);
-    private static final f.a.b.e.a_2 cameraModule = f.a.c.a_2.a(false, false, CameraModuleConfig.INSTANCE, 3, null);
-    private static final f.a.b.e.a_2 storageModule = f.a.c.a_2.a(false, false, StorageModuleConfig.INSTANCE, 3, null);
+    private static final Module coreModule = ModuleKt.module(false, false, CoreModuleConfig.INSTANCE);
+    private static final Module imageModule = ModuleKt.module(false, false, ImageModuleConfig.INSTANCE);
+    private static final Module cameraModule = ModuleKt.module(false, false, CameraModuleConfig.INSTANCE);
+    private static final Module storageModule = ModuleKt.module(false, false, StorageModuleConfig.INSTANCE);
 
-    public static final List<f.a.b.e.a_2> getModules() {
+    public static final List<Module> getModules() {
         return allModules;
     }
 
@@ -20,6 +23,6 @@ public final class AppModules {
      * Must stay after the four module fields, because static initializers run in textual order and
      * an earlier position would capture nulls.
      */
-    private static final List<f.a.b.e.a_2> allModules =
-            kotlin.a.i.b(new f.a.b.e.a_2[]{coreModule, imageModule, cameraModule, storageModule});
+    private static final List<Module> allModules =
+            CollectionsKt.listOf(new Module[]{coreModule, imageModule, cameraModule, storageModule});
 }

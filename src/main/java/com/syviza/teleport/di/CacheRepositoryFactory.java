@@ -3,23 +3,26 @@ package com.syviza.teleport.di;
 import com.syviza.teleport.ads.AdTrigger;
 import com.syviza.teleport.ads.InterstitialAdManager;
 
-import kotlin.e.b.n;
-import kotlin.e.b.o;
-import kotlin.e.b.w;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Builds AdTrigger around the InterstitialAdManager definition, so CoreModuleConfig must register
  * that one as well.
  */
-final class CacheRepositoryFactory extends o<AdTrigger>
-        implements kotlin.e.a.c_2<f.a.b.i.b_2, f.a.b.f.a_2, AdTrigger> {
+final class CacheRepositoryFactory extends Lambda<AdTrigger>
+        implements Function2<Scope, DefinitionParameters, AdTrigger> {
     public static final CacheRepositoryFactory INSTANCE = new CacheRepositoryFactory();
 
     @Override
-    public final AdTrigger b(f.a.b.i.b_2 scope, f.a.b.f.a_2 parameters) {
-        n.b(scope, "$receiver");
-        n.b(parameters, "it");
-        return new AdTrigger((InterstitialAdManager) scope.a(w.a(InterstitialAdManager.class), null, null));
+    public final AdTrigger invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
+        return new AdTrigger((InterstitialAdManager) scope.get(Reflection.getOrCreateKotlinClass(InterstitialAdManager.class), null, null));
     }
 
     CacheRepositoryFactory() {

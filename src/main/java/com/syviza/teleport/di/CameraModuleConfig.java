@@ -2,27 +2,34 @@ package com.syviza.teleport.di;
 
 import com.syviza.teleport.presentation.ui.camera.CameraViewModel;
 
-import kotlin.e.b.n;
-import kotlin.e.b.o;
-import kotlin.e.b.w;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function1;
+import org.koin.androidx.viewmodel.dsl.ModuleExtKt;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.DefinitionFactory;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.module.Module;
 
-final class CameraModuleConfig extends o
-        implements kotlin.e.a.b_2 {
+final class CameraModuleConfig extends Lambda
+        implements Function1 {
     public static final CameraModuleConfig INSTANCE = new CameraModuleConfig();
 
-    public final void defineModule(f.a.b.e.a_2 module) {
-        n.b(module, "$receiver");
+    public final void defineModule(Module module) {
+        Intrinsics.checkParameterIsNotNull(module, "$receiver");
         CameraViewModelFactory cameraViewModelFactory = CameraViewModelFactory.INSTANCE;
-        f.a.b.b.d_2 definitions = f.a.b.b.d_2.a;
+        DefinitionFactory definitions = DefinitionFactory.INSTANCE;
         // Factory kind, unlike the Single definitions elsewhere, so each request creates a new
         // CameraViewModel.
-        f.a.b.b.e_2 kind = f.a.b.b.e_2.Factory;
-        f.a.b.b.c_2 definition = new f.a.b.b.c_2(null, null, w.a(CameraViewModel.class));
-        definition.a(cameraViewModelFactory);
-        definition.a(kind);
-        module.a(definition, new f.a.b.b.f_2(false, false, 1, null));
+        Kind kind = Kind.Factory;
+        BeanDefinition definition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(CameraViewModel.class));
+        definition.setDefinition(cameraViewModelFactory);
+        definition.setKind(kind);
+        module.declareDefinition(definition, new Options(false, false));
         // Marks the definition as a view model
-        org.koin.android.viewmodel.a.a_2.a(definition);
+        ModuleExtKt.setIsViewModel(definition);
     }
 
     CameraModuleConfig() {
@@ -30,8 +37,8 @@ final class CameraModuleConfig extends o
     }
 
     @Override
-    public Object a(Object object) {
-        defineModule((f.a.b.e.a_2) object);
-        return kotlin.n.a;
+    public Object invoke(Object object) {
+        defineModule((Module) object);
+        return kotlin.Unit.INSTANCE;
     }
 }

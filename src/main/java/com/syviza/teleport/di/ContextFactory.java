@@ -2,21 +2,25 @@ package com.syviza.teleport.di;
 
 import com.syviza.teleport.layout.SegmentationEngine;
 
-import kotlin.e.b.n;
-import kotlin.e.b.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Builds a SegmentationEngine; CameraViewModelFactory is the consumer that resolves it.
  */
-final class ContextFactory extends o<SegmentationEngine>
-        implements kotlin.e.a.c_2<f.a.b.i.b_2, f.a.b.f.a_2, SegmentationEngine> {
+final class ContextFactory extends Lambda<SegmentationEngine>
+        implements Function2<Scope, DefinitionParameters, SegmentationEngine> {
     public static final ContextFactory INSTANCE = new ContextFactory();
 
     @Override
-    public final SegmentationEngine b(f.a.b.i.b_2 scope, f.a.b.f.a_2 parameters) {
-        n.b(scope, "$receiver");
-        n.b(parameters, "it");
-        return new SegmentationEngine(f.a.a.b.b.d_2.b(scope));
+    public final SegmentationEngine invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
+        return new SegmentationEngine(ModuleExtKt.androidContext(scope));
     }
 
     ContextFactory() {

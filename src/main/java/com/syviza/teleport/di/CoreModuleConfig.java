@@ -3,36 +3,42 @@ package com.syviza.teleport.di;
 import com.syviza.teleport.ads.AdTrigger;
 import com.syviza.teleport.ads.InterstitialAdManager;
 
-import kotlin.e.b.n;
-import kotlin.e.b.o;
-import kotlin.e.b.w;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function1;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.DefinitionFactory;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.module.Module;
 
 /**
  * Registers InterstitialAdManager and AdTrigger, both with the Single kind, so each is built once
  * and then shared.
  */
-final class CoreModuleConfig extends o
-        implements kotlin.e.a.b_2 {
+final class CoreModuleConfig extends Lambda
+        implements Function1 {
     public static final CoreModuleConfig INSTANCE = new CoreModuleConfig();
 
-    public final void defineModule(f.a.b.e.a_2 module) {
-        n.b(module, "$receiver");
+    public final void defineModule(Module module) {
+        Intrinsics.checkParameterIsNotNull(module, "$receiver");
         AppCacheFactory appCacheFactory = AppCacheFactory.INSTANCE;
-        f.a.b.b.d_2 definitions = f.a.b.b.d_2.a;
-        f.a.b.b.e_2 kind = f.a.b.b.e_2.Single;
-        f.a.b.b.c_2 definition = new f.a.b.b.c_2(null, null, w.a(InterstitialAdManager.class));
-        definition.a(appCacheFactory);
-        definition.a(kind);
-        module.a(definition, new f.a.b.b.f_2(false, false));
+        DefinitionFactory definitions = DefinitionFactory.INSTANCE;
+        Kind kind = Kind.Single;
+        BeanDefinition definition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(InterstitialAdManager.class));
+        definition.setDefinition(appCacheFactory);
+        definition.setKind(kind);
+        module.declareDefinition(definition, new Options(false, false));
         CacheRepositoryFactory cacheRepositoryFactory = CacheRepositoryFactory.INSTANCE;
-        f.a.b.b.d_2 definitions2 = f.a.b.b.d_2.a;
-        f.a.b.b.e_2 kind2 = f.a.b.b.e_2.Single;
+        DefinitionFactory definitions2 = DefinitionFactory.INSTANCE;
+        Kind kind2 = Kind.Single;
         // AdTrigger depends on the InterstitialAdManager registered just above in this same
         // module.
-        f.a.b.b.c_2 definition2 = new f.a.b.b.c_2(null, null, w.a(AdTrigger.class));
-        definition2.a(cacheRepositoryFactory);
-        definition2.a(kind2);
-        module.a(definition2, new f.a.b.b.f_2(false, false));
+        BeanDefinition definition2 = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(AdTrigger.class));
+        definition2.setDefinition(cacheRepositoryFactory);
+        definition2.setKind(kind2);
+        module.declareDefinition(definition2, new Options(false, false));
     }
 
     CoreModuleConfig() {
@@ -40,10 +46,10 @@ final class CoreModuleConfig extends o
     }
 
     @Override
-    public Object a(Object object) {
+    public Object invoke(Object object) {
         // AppModules passes this instance when building coreModule; the argument must be the
         // module being defined.
-        defineModule((f.a.b.e.a_2) object);
-        return kotlin.n.a;
+        defineModule((Module) object);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,44 +5,50 @@ import android.renderscript.RenderScript;
 import com.syviza.teleport.imaging.HairEditor;
 import com.syviza.teleport.layout.SegmentationEngine;
 
-import kotlin.e.b.n;
-import kotlin.e.b.o;
-import kotlin.e.b.w;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function1;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.DefinitionFactory;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.module.Module;
 
 /**
  * Registers RenderScript, HairEditor and SegmentationEngine, all with the Single kind, so each is
  * created once.
  */
-final class ImageModuleConfig extends o
-        implements kotlin.e.a.b_2 {
+final class ImageModuleConfig extends Lambda
+        implements Function1 {
     public static final ImageModuleConfig INSTANCE = new ImageModuleConfig();
 
-    public final void defineModule(f.a.b.e.a_2 module) {
-        n.b(module, "$receiver");
+    public final void defineModule(Module module) {
+        Intrinsics.checkParameterIsNotNull(module, "$receiver");
         RenderScriptFactory renderScriptFactory = RenderScriptFactory.INSTANCE;
-        f.a.b.b.d_2 definitions = f.a.b.b.d_2.a;
-        f.a.b.b.e_2 kind = f.a.b.b.e_2.Single;
-        f.a.b.b.c_2 definition = new f.a.b.b.c_2(null, null, w.a(RenderScript.class));
-        definition.a(renderScriptFactory);
-        definition.a(kind);
-        module.a(definition, new f.a.b.b.f_2(false, false));
+        DefinitionFactory definitions = DefinitionFactory.INSTANCE;
+        Kind kind = Kind.Single;
+        BeanDefinition definition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(RenderScript.class));
+        definition.setDefinition(renderScriptFactory);
+        definition.setKind(kind);
+        module.declareDefinition(definition, new Options(false, false));
         // HairEditor resolves the RenderScript definition above, so removing that one leaves
         // HairEditor without its dependency.
         RenderScriptHolderFactory renderScriptHolderFactory = RenderScriptHolderFactory.INSTANCE;
-        f.a.b.b.d_2 definitions2 = f.a.b.b.d_2.a;
-        f.a.b.b.e_2 kind2 = f.a.b.b.e_2.Single;
-        f.a.b.b.c_2 definition2 = new f.a.b.b.c_2(null, null, w.a(HairEditor.class));
-        definition2.a(renderScriptHolderFactory);
-        definition2.a(kind2);
-        module.a(definition2, new f.a.b.b.f_2(false, false));
+        DefinitionFactory definitions2 = DefinitionFactory.INSTANCE;
+        Kind kind2 = Kind.Single;
+        BeanDefinition definition2 = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(HairEditor.class));
+        definition2.setDefinition(renderScriptHolderFactory);
+        definition2.setKind(kind2);
+        module.declareDefinition(definition2, new Options(false, false));
         // SegmentationEngine does not use the other two definitions here.
         ContextFactory contextFactory = ContextFactory.INSTANCE;
-        f.a.b.b.d_2 definitions3 = f.a.b.b.d_2.a;
-        f.a.b.b.e_2 kind3 = f.a.b.b.e_2.Single;
-        f.a.b.b.c_2 definition3 = new f.a.b.b.c_2(null, null, w.a(SegmentationEngine.class));
-        definition3.a(contextFactory);
-        definition3.a(kind3);
-        module.a(definition3, new f.a.b.b.f_2(false, false));
+        DefinitionFactory definitions3 = DefinitionFactory.INSTANCE;
+        Kind kind3 = Kind.Single;
+        BeanDefinition definition3 = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(SegmentationEngine.class));
+        definition3.setDefinition(contextFactory);
+        definition3.setKind(kind3);
+        module.declareDefinition(definition3, new Options(false, false));
     }
 
     ImageModuleConfig() {
@@ -50,8 +56,8 @@ final class ImageModuleConfig extends o
     }
 
     @Override
-    public Object a(Object object) {
-        defineModule((f.a.b.e.a_2) object);
-        return kotlin.n.a;
+    public Object invoke(Object object) {
+        defineModule((Module) object);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,23 +4,26 @@ import android.renderscript.RenderScript;
 
 import com.syviza.teleport.imaging.HairEditor;
 
-import kotlin.e.b.n;
-import kotlin.e.b.o;
-import kotlin.e.b.w;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Builds a HairEditor around the shared RenderScript that ImageModuleConfig registers just before
  * it.
  */
-final class RenderScriptHolderFactory extends o<HairEditor>
-        implements kotlin.e.a.c_2<f.a.b.i.b_2, f.a.b.f.a_2, HairEditor> {
+final class RenderScriptHolderFactory extends Lambda<HairEditor>
+        implements Function2<Scope, DefinitionParameters, HairEditor> {
     public static final RenderScriptHolderFactory INSTANCE = new RenderScriptHolderFactory();
 
     @Override
-    public final HairEditor b(f.a.b.i.b_2 scope, f.a.b.f.a_2 parameters) {
-        n.b(scope, "$receiver");
-        n.b(parameters, "it");
-        return new HairEditor((RenderScript) scope.a(w.a(RenderScript.class), null, null));
+    public final HairEditor invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
+        return new HairEditor((RenderScript) scope.get(Reflection.getOrCreateKotlinClass(RenderScript.class), null, null));
     }
 
     RenderScriptHolderFactory() {

@@ -2,27 +2,33 @@ package com.syviza.teleport.di;
 
 import com.syviza.teleport.repository.PremiumStatus;
 
-import kotlin.e.b.n;
-import kotlin.e.b.o;
-import kotlin.e.b.w;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function1;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.DefinitionFactory;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.module.Module;
 
 /**
  * Registers PremiumStatus as Single, so InterstitialAdManager and any other consumer share one
  * instance.
  */
-final class StorageModuleConfig extends o
-        implements kotlin.e.a.b_2 {
+final class StorageModuleConfig extends Lambda
+        implements Function1 {
     public static final StorageModuleConfig INSTANCE = new StorageModuleConfig();
 
-    public final void defineModule(f.a.b.e.a_2 module) {
-        n.b(module, "$receiver");
+    public final void defineModule(Module module) {
+        Intrinsics.checkParameterIsNotNull(module, "$receiver");
         StorageFactory storageFactory = StorageFactory.INSTANCE;
-        f.a.b.b.d_2 definitions = f.a.b.b.d_2.a;
-        f.a.b.b.e_2 kind = f.a.b.b.e_2.Single;
-        f.a.b.b.c_2 definition = new f.a.b.b.c_2(null, null, w.a(PremiumStatus.class));
-        definition.a(storageFactory);
-        definition.a(kind);
-        module.a(definition, new f.a.b.b.f_2(false, false));
+        DefinitionFactory definitions = DefinitionFactory.INSTANCE;
+        Kind kind = Kind.Single;
+        BeanDefinition definition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(PremiumStatus.class));
+        definition.setDefinition(storageFactory);
+        definition.setKind(kind);
+        module.declareDefinition(definition, new Options(false, false));
     }
 
     StorageModuleConfig() {
@@ -30,8 +36,8 @@ final class StorageModuleConfig extends o
     }
 
     @Override
-    public Object a(Object object) {
-        defineModule((f.a.b.e.a_2) object);
-        return kotlin.n.a;
+    public Object invoke(Object object) {
+        defineModule((Module) object);
+        return kotlin.Unit.INSTANCE;
     }
 }

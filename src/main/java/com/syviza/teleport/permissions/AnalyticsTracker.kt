@@ -12,6 +12,7 @@ import com.syviza.teleport.filter2.Filter
 import com.syviza.teleport.utils.LogUtils
 
 object AnalyticsTracker {
+    @JvmField val instance = this
 
     private var firebaseAnalytics: FirebaseAnalytics? = null
     private var answers: com.crashlytics.android.answers.Answers? = null
@@ -46,6 +47,7 @@ object AnalyticsTracker {
     fun logRateClick(type: String) = logEvent("rate_click", "type", type)
 
     fun logAdShown() = logEvent("ad_shown")
+    object ResumeTracker { @JvmStatic fun track() = logAdShown() }
     /**
      * Passed as Long so logEvent stores it with putLong rather than as text.
      */

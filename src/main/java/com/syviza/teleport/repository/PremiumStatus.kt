@@ -1,8 +1,9 @@
 package com.syviza.teleport.repository
 
-import com.revenuecat.purchases.C
+import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchaserInfo
 import kotlin.coroutines.suspendCoroutine
+import timber.log.Timber
 
 class PremiumStatus {
 
@@ -11,7 +12,7 @@ class PremiumStatus {
 
     suspend fun fetchPurchaserInfo(): PurchaserInfo =
         suspendCoroutine { cont ->
-            C.e.e().a(PurchasesListener(cont))
+            Purchases.sharedInstance.getPurchaserInfo(PurchasesListener(cont))
         }
 
     /**
@@ -20,10 +21,10 @@ class PremiumStatus {
      */
     suspend fun updatePremium() {
         try {
-            premium = !fetchPurchaserInfo().b().isEmpty()
-            g.a.b_2.a("Premium $premium")
+            premium = !fetchPurchaserInfo().allPurchasedSkus.isEmpty()
+            Timber.d("Premium $premium")
         } catch (ex: Exception) {
-            g.a.b_2.a(ex)
+            Timber.e(ex)
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.syviza.teleport.repository;
 
 import com.revenuecat.purchases.PurchaserInfo;
-import com.revenuecat.purchases.a.c_2;
-import com.revenuecat.purchases.ga;
+import com.revenuecat.purchases.PurchasesError;
+import com.revenuecat.purchases.interfaces.ReceivePurchaserInfoListener;
 
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
-import kotlin.i_2;
+import kotlin.Result;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * exception, and success resumes it with the info.
  */
 public final class PurchasesListener
-  implements c_2 {
+  implements ReceivePurchaserInfoListener {
   final Continuation $continuation;
 
   PurchasesListener(Continuation paramContinuation) {
@@ -22,24 +22,22 @@ public final class PurchasesListener
   }
 
   @Override
-  public void a(ga paramError) {
+  public void onError(PurchasesError paramError) {
     Intrinsics.checkParameterIsNotNull(paramError, "error");
     Continuation continuation = this.$continuation;
-    i_2.a_2 companion = i_2.a;
+    Result.Companion companion = Result.Companion;
     // Wrapped as a failure Result, so the suspended caller gets an Exception built from
     // paramError.b() thrown at its resume point.
-    Object localObject = ResultKt.createFailure(new Exception(paramError.b()));
-    i_2.a(localObject);
+    Object localObject = ResultKt.createFailure(new Exception(paramError.getMessage()));
     continuation.resumeWith(localObject);
   }
 
   @Override
-  public void a(PurchaserInfo paramPurchaserInfo) {
+  public void onReceived(PurchaserInfo paramPurchaserInfo) {
     Intrinsics.checkParameterIsNotNull(paramPurchaserInfo, "purchaserInfo");
     Continuation continuation = this.$continuation;
-    i_2.a_2 companion = i_2.a;
+    Result.Companion companion = Result.Companion;
     // A success result is passed unwrapped as the info object itself.
-    i_2.a(paramPurchaserInfo);
     continuation.resumeWith(paramPurchaserInfo);
   }
 }

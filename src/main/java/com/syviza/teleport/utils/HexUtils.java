@@ -1,6 +1,8 @@
 package com.syviza.teleport.utils;
 
-import kotlin.j.g_2;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Utility class for hex conversions
@@ -19,17 +21,17 @@ public final class HexUtils {
     public static final byte[] hexStringToByteArray(String $this$hexStringToByteArray) {
         // There is one output byte per two characters, so 64 characters produce 32 bytes.
         byte[] data = new byte[($this$hexStringToByteArray.length() / 2)];
-        kotlin.g.b_2 progression = kotlin.g.e_2.a(kotlin.g.e_2.d(0, $this$hexStringToByteArray.length()), 2);
+        IntProgression progression = RangesKt.step(RangesKt.until(0, $this$hexStringToByteArray.length()), 2);
         int i = progression.getFirst();
         int last = progression.getLast();
-        int step = progression.c();
+        int step = progression.getStep();
         if (step >= 0 ? i <= last : i >= last) {
             while (true) {
                 // Each character's nibble is its position in HEX_CHARS. Character i gives the high
                 // nibble and character i+1 the low nibble, stored at i/2. For "1F", data[0] =
                 // (1<<4)|15 = 0x1F.
-                data[i >> 1] = (byte) ((g_2.a(HEX_CHARS, $this$hexStringToByteArray.charAt(i), 0, false, 6, null) << 4)
-                        | g_2.a(HEX_CHARS, $this$hexStringToByteArray.charAt(i + 1), 0, false, 6, null));
+                data[i >> 1] = (byte) ((StringsKt.indexOf(HEX_CHARS, $this$hexStringToByteArray.charAt(i), 0, false) << 4)
+                        | StringsKt.indexOf(HEX_CHARS, $this$hexStringToByteArray.charAt(i + 1), 0, false));
                 if (i == last) {
                     return data;
                 }

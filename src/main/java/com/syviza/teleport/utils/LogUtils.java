@@ -1,16 +1,18 @@
 package com.syviza.teleport.utils;
 
+import timber.log.Timber;
+
 /**
  * General utilities for logging
  */
 
 public final class LogUtils {
     public static final void debug(String tag, String message) {
-        g.a.b_2.a(message);
+        Timber.d(message);
     }
 
     public static final void info(String tag, String message) {
-        g.a.b_2.b(message);
+        Timber.i(message);
     }
     
     /**
@@ -18,11 +20,11 @@ public final class LogUtils {
      * here.
      */
     public static final void debug(Object $this$d, String message) {
-        g.a.b_2.a(message);
+        Timber.d(message);
     }
 
     public static final void info(Object $this$i, String message) {
-        g.a.b_2.b(message);
+        Timber.i(message);
     }
 
     public static final TimingLogger createTimingLogger(Object $this$timingLogger) {

@@ -7,7 +7,7 @@ import android.os.Trace;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import kotlin.a.i;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Util wrapper for tracing and timing code sections
@@ -74,7 +74,7 @@ public final class TimingLogger {
         for (String item : splits) {
             int nextIndex = index + 1;
             if (index < 0) {
-                i.b();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             String itemTextTimings = item;
@@ -90,7 +90,7 @@ public final class TimingLogger {
             index = nextIndex;
         }
         long time = SystemClock.elapsedRealtime();
-        Object obj = i.c(timestamps);
+        Object obj = CollectionsKt.last(timestamps);
         time -= ((Number) obj).longValue();
         String totaltime = "Total time " + time + "ms";
         LogUtils.debug(tag, totaltime);

@@ -2,12 +2,15 @@ package com.syviza.teleport.utils;
 
 import java.lang.ref.WeakReference;
 
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
+
 /**
  * This class wraps a reference type in a {@link java.lang.ref.WeakReference} making it a
  * weak reference.
  */
 
-public final class WeakProperty<T> implements kotlin.f.a_2<Object, T> {
+public final class WeakProperty<T> implements ReadWriteProperty<Object, T> {
 
 	/** The weak reference */
 	private WeakReference<T> ref;
@@ -22,5 +25,15 @@ public final class WeakProperty<T> implements kotlin.f.a_2<Object, T> {
             weakRef2 = null;
         }
         ref = weakRef2;
+	}
+
+	@Override
+	public T getValue(Object thisRef, KProperty<?> property) {
+		return ref != null ? ref.get() : null;
+	}
+
+	@Override
+	public void setValue(Object thisRef, KProperty<?> property, T value) {
+		ref = value != null ? new WeakReference<T>(value) : null;
 	}
 }
