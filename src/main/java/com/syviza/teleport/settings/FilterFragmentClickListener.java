@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.syviza.teleport.filter.dialog.FilterFeedbackDialog;
 
-import kotlin.e.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 final class FilterFragmentClickListener implements View.OnClickListener {
 
@@ -20,12 +20,12 @@ final class FilterFragmentClickListener implements View.OnClickListener {
         // as a dialog.
         FilterFeedbackDialog fragment = new FilterFeedbackDialog();
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-        n.a(transaction, "beginTransaction()");
+        Intrinsics.checkExpressionValueIsNotNull(transaction, "beginTransaction()");
         transaction.setTransition(4097);
-        transaction.a(android.R.id.content, fragment);
+        transaction.add(android.R.id.content, fragment);
         // Back pops this transaction, which removes the fragment again.
         transaction.addToBackStack((String) null);
-        transaction.a();
+        transaction.commit();
     }
 
     FilterFragmentClickListener(SettingsActivity activity) {

@@ -16,7 +16,7 @@ final class FeedbackClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View paramView) {
     // Logged as "dislike". The dialog closes before the email screen opens.
-    AnalyticsTracker.instance.logRateClick("dislike");
+    AnalyticsTracker.INSTANCE.logRateClick("dislike");
     this.dialog.dismiss();
     // A mailto URI with no query; the subject is passed separately as an extra.
     Intent intent = new Intent("android.intent.action.VIEW", Uri.fromParts("mailto", "contact@company.example", null));

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.intentsoftware.addapptr.R;
+import com.syviza.teleport.R;
 
 import com.syviza.teleport.permissions.AnalyticsTracker;
 import com.syviza.teleport.permissions.PermissionPreferences;
@@ -56,7 +56,7 @@ public final class FilterFeedbackDialog
     PermissionPreferences localPermissionPreferences = getPrefs();
     if (localPermissionPreferences != null)
       localPermissionPreferences.setRateShown(true);
-    AnalyticsTracker.instance.logRateShown();
+    AnalyticsTracker.INSTANCE.logRateShown();
     return view;
   }
 

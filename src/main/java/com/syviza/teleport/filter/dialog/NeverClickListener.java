@@ -15,7 +15,7 @@ final class NeverClickListener implements View.OnClickListener {
   public final void onClick(View paramView) {
     // Only logs and dismisses. Unlike "not now", the counters and the rateShown flag are left
     // unchanged.
-    AnalyticsTracker.instance.logRateClick("never");
+    AnalyticsTracker.INSTANCE.logRateClick("never");
     this.dialog.dismiss();
   }
 }

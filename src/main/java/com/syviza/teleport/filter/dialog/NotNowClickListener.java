@@ -14,7 +14,7 @@ final class NotNowClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View paramView) {
-    AnalyticsTracker.instance.logRateClick("not_now");
+    AnalyticsTracker.INSTANCE.logRateClick("not_now");
     // Every getPrefs call returns the same lazily built instance. If that instance is null, no
     // reset happens.
     PermissionPreferences localPermissionPreferences = this.dialog.getPrefs();

@@ -18,7 +18,7 @@ final class RateClickListener implements View.OnClickListener {
   public final void onClick(View paramView) {
     // Logged before dismissing and launching the store, so the click is counted even if the launch
     // throws.
-    AnalyticsTracker.instance.logRateClick("like");
+    AnalyticsTracker.INSTANCE.logRateClick("like");
     this.dialog.dismiss();
     Context context;
     this.dialog.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("market://details?id=").append((context = this.dialog.getContext()) != null ? context.getPackageName() : null).toString())));
