@@ -6,7 +6,7 @@ import android.renderscript.RenderScript;
 
 import androidx.annotation.NonNull;
 
-import com.syviza.teleport.utils.layout.RsSegmentationEngine;
+import com.syviza.teleport.layout.SegmentationEngine;
 import com.syviza.teleport.utils.LogUtils;
 
 /**
@@ -20,14 +20,14 @@ public final class HairEditor {
    */
   public static final class ProcessingStage {
     private final GuidedFilter guidedFilter;
-    private final RsLabProcessor processor;
+    private final ImageProcessor processor;
 
     public ProcessingStage(@NonNull RenderScript rs, @NonNull GuidedFilter gf) {
       guidedFilter = gf;
-      processor = new RsLabProcessor(
+      processor = new ImageProcessor(
         rs,
-        RsSegmentationEngine.Companion.getOutputWidth(),
-        RsSegmentationEngine.Companion.getOutputHeight()
+        SegmentationEngine.Companion.getOutputWidth(),
+        SegmentationEngine.Companion.getOutputHeight()
       );
     }
 
@@ -43,8 +43,8 @@ public final class HairEditor {
     public void copySettingsFrom(final ProcessingStage stage) {
       // Copies only the Lab image and color stats. Call it after the source stage has uploaded, or
       // this stage gets stale data.
-      processor.getLabProcessor().setLabImage(stage.processor.getLabProcessor().getLabImage());
-      processor.getLabProcessor().setColorStats(stage.processor.getLabProcessor().getColorStats());
+      processor.getLabProcessor().setInputAllocation(stage.processor.getLabProcessor().getInputAllocation());
+      processor.getLabProcessor().setOutputAllocation(stage.processor.getLabProcessor().getOutputAllocation());
     }
 
     public void applyMask(final byte[] mask) {
@@ -72,8 +72,8 @@ public final class HairEditor {
     // Kotlin default-argument constructor: the fourth argument takes its default value
     guidedFilter = new GuidedFilter(
       rs,
-      RsSegmentationEngine.Companion.getOutputWidth(),
-      RsSegmentationEngine.Companion.getOutputHeight(),
+      SegmentationEngine.Companion.getOutputWidth(),
+      SegmentationEngine.Companion.getOutputHeight(),
       0,
       8,
       null

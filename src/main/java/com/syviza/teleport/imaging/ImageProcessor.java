@@ -98,7 +98,7 @@ public final class ImageProcessor {
     // Get stats
     LogUtils.info(this, "Get stats");
     // Passed as height and then width, in that order.
-    this.labProcessor.computeStats(this.maskAlloc, this.height, this.width);
+    this.labProcessor.initialize(this.maskAlloc, this.height, this.width);
     this.renderScript.finish();
   }
 
@@ -124,8 +124,8 @@ public final class ImageProcessor {
 
     // Set mean and std
     LogUtils.info(this, "Set mean and std");
-    this.labProcessor.setDstMean(float3);
-    this.labProcessor.setDstStd(stdFloat3);
+    this.labProcessor.setLowerBound(float3);
+    this.labProcessor.setUpperBound(stdFloat3);
 
     // Make recolored image
     LogUtils.info(this, "Recoloring");
@@ -181,15 +181,15 @@ public final class ImageProcessor {
     // replace the previous ones.
     this.labProcessor.setTempAllocation(meansAlloc);
     this.labProcessor.setWeightAllocation(stdsAlloc);
-    this.labProcessor.setGridSize(gridSize);
-    this.labProcessor.setWidth(this.width);
-    this.labProcessor.setHeight(this.height);
+    this.labProcessor.setThreshold(gridSize);
+    this.labProcessor.setBlurRadius(this.width);
+    this.labProcessor.setIterations(this.height);
 
     // Make recolored image
     LogUtils.info(this, "Recoloring");
     Type localType2 = Type.createXY(this.renderScript, Element.RGBA_8888(this.renderScript), this.width, this.height);
     Allocation outAlloc = Allocation.createTyped(this.renderScript, localType2);
-    this.labProcessor.recolorGrid(outAlloc);
+    this.labProcessor.processRgba(outAlloc);
 
     // Create a bitmap from it
     LogUtils.info(this, "Create Bitmap");

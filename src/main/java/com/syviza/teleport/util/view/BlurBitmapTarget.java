@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.syviza.teleport.utils.LogUtils;
 
-public final class BlurBitmapTarget extends c.c.a.h.b.g_2<Bitmap> {
+public final class BlurBitmapTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
 
     final BlurImageView view;
 
@@ -17,7 +17,7 @@ public final class BlurBitmapTarget extends c.c.a.h.b.g_2<Bitmap> {
      * The loaded bitmap becomes the original, and the listener runs again with the current radius.
      */
     @Override
-    public void a(Bitmap resource, c.c.a.h.a.c_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
         view.setOriginalBitmap(resource);
         LogUtils.debug(this, new StringBuilder()
                 .append("Original bitmap ")
@@ -28,9 +28,9 @@ public final class BlurBitmapTarget extends c.c.a.h.b.g_2<Bitmap> {
             // Copied only when none exists, so later loads keep the existing blur bitmap.
             view.setBlurBitmap(view.getOriginalBitmap().copy(Bitmap.Config.ARGB_8888, false));
         }
-        kotlin.e.a.b_2<Integer, kotlin.n> listener = view.getBlurListener();
+        kotlin.jvm.functions.Function1<Integer, kotlin.Unit> listener = view.getBlurListener();
         if (listener != null) {
-            kotlin.n invoke = listener.a(view.getBlurRadius());
+            kotlin.Unit invoke = listener.invoke(view.getBlurRadius());
         }
     }
 }

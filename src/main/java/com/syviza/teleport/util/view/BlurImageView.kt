@@ -10,9 +10,9 @@ import android.renderscript.RenderScript
 import android.renderscript.ScriptIntrinsicBlur
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import c.c.a.d.a_2
-import c.c.a.k
-import com.bumptech.glide.load.resource.bitmap.e_2
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.syviza.teleport.layout.SegmentationEngine
 import com.syviza.teleport.utils.LogUtils
 import kotlinx.coroutines.CoroutineScope
@@ -127,11 +127,11 @@ class BlurImageView @JvmOverloads constructor(context: Context, attrs: Attribute
             return
         }
 
-        k.b(this.context).a(uri).h().run {
-            this.a(e_2(context))
-            this.a(a_2.PREFER_ARGB_8888)
-            this.a(BlurBitmapTarget(this@BlurImageView, SegmentationEngine.outputWidth,
-                    SegmentationEngine.outputHeight))
+        Glide.with(this.context).load(uri).asBitmap().run {
+            this.transform(CenterCrop(context))
+            this.format(DecodeFormat.PREFER_ARGB_8888)
+            this.into(BlurBitmapTarget(this@BlurImageView, (SegmentationEngine.Companion).outputWidth,
+                    (SegmentationEngine.Companion).outputHeight))
         }
     }
 

@@ -1,15 +1,15 @@
 package com.syviza.teleport.util.view;
 
-import kotlin.e.b.o;
-import kotlin.n;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-final class BlurRadiusListener extends o implements kotlin.e.a.b_2<Integer, n> {
+final class BlurRadiusListener extends Lambda<Unit> implements kotlin.jvm.functions.Function1<Integer, Unit> {
 
     final BlurImageView view;
 
-    public final n a(Integer p1) {
+    public final Unit invoke(Integer p1) {
         notifyBlurRadius(p1);
-        return n.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -17,7 +17,7 @@ final class BlurRadiusListener extends o implements kotlin.e.a.b_2<Integer, n> {
      * broadcast.
      */
     public final void notifyBlurRadius(int radius) {
-        view.getBroadcast().a(radius);
+        view.getBroadcast().offer(radius);
     }
 
     BlurRadiusListener(BlurImageView view) {

@@ -2,14 +2,14 @@ package com.syviza.teleport.util.view;
 
 import com.syviza.teleport.R;
 
-import kotlin.e.b.o;
+import kotlin.jvm.internal.Lambda;
 
-final class CircleRadiusProvider extends o implements kotlin.e.a.a_2 {
+final class CircleRadiusProvider extends Lambda implements kotlin.jvm.functions.Function0 {
 
     final CircleView view;
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return getDefaultCircleRadius();
     }
 

@@ -7,34 +7,34 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import kotlin.e.b.u;
-import kotlin.e.b.w;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /** A single filled dot drawn with {@link #getPaint()}. */
 public final class CircleView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final kotlin.d_2 circleRadiusDelegate = kotlin.e_2.a(new CircleRadiusProvider(this));
+    private final kotlin.Lazy circleRadiusDelegate = kotlin.LazyKt.lazy(new CircleRadiusProvider(this));
 
     // Kotlin default-arguments constructor
-    public CircleView(Context context, AttributeSet attrs, int defStyleAttr, int mask, kotlin.e.b.i marker) {
+    public CircleView(Context context, AttributeSet attrs, int defStyleAttr, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public final Paint getPaint() { return paint; }
 
     public final float getCircleRadius() {
-        kotlin.d_2 delegate = circleRadiusDelegate;
-        kotlin.h.i property = propertyDelegates[0];
+        kotlin.Lazy delegate = circleRadiusDelegate;
+        kotlin.reflect.KProperty property = propertyDelegates[0];
         return ((Number) delegate.getValue()).floatValue();
     }
 
-    static final kotlin.h.i[] propertyDelegates;
+    static final kotlin.reflect.KProperty[] propertyDelegates;
 
     static {
-        kotlin.h.i[] properties = new kotlin.h.i[1];
-        u property = new u(w.a(CircleView.class), "circleRadius", "getCircleRadius()F");
-        w.a(property);
+        kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[1];
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CircleView.class), "circleRadius", "getCircleRadius()F");
+        Reflection.property1(property);
         properties[0] = property;
         propertyDelegates = properties;
     }

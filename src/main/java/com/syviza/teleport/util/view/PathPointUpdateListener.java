@@ -3,7 +3,7 @@ package com.syviza.teleport.util.view;
 import android.animation.ValueAnimator;
 import android.graphics.PathMeasure;
 
-import kotlin.e.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 final class PathPointUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
@@ -16,7 +16,7 @@ final class PathPointUpdateListener implements ValueAnimator.AnimatorUpdateListe
 
     @Override
     public final void onAnimationUpdate(ValueAnimator it) {
-        n.a(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         float fraction = it.getAnimatedFraction();
         // Fraction 0 to 1 maps to distance along the path; the point becomes the dot's top-left,
         // not its centre.

@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.e.b.n;
-import kotlin.e.b.u;
-import kotlin.e.b.w;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /** Progress indicator made of rings of animated dots. */
 public final class ProgressView extends FrameLayout {
@@ -34,7 +34,7 @@ public final class ProgressView extends FrameLayout {
      * Inner ring scale: the inner radius is the outer radius divided by 7.5.
      */
     private final float ratio = (1f / 7.5f);
-    private final kotlin.d_2 outerRadiusDelegate = kotlin.e_2.a(new OuterRadiusProvider(this));
+    private final kotlin.Lazy outerRadiusDelegate = kotlin.LazyKt.lazy(new OuterRadiusProvider(this));
     /**
      * Must stay below outerRadiusDelegate, because this initializer reads the outer radius through
      * that field.
@@ -48,7 +48,7 @@ public final class ProgressView extends FrameLayout {
     private final AnimatorListenerAdapter listener = new LayerTypeAnimatorListener(this);
 
     // Kotlin default-arguments constructor
-    public ProgressView(Context context, AttributeSet attrs, int defStyleAttr, int mask, kotlin.e.b.i marker) {
+    public ProgressView(Context context, AttributeSet attrs, int defStyleAttr, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bit 2 of mask defaults attrs to null and bit 4 defaults defStyleAttr to 0; mask 6
         // defaults both.
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
@@ -100,7 +100,7 @@ public final class ProgressView extends FrameLayout {
             int circleDots = this.circleDots;
             for (int i2 = 0; i2 < circleDots; i2++) {
                 Context context2 = getContext();
-                n.a(context2, "context");
+                Intrinsics.checkExpressionValueIsNotNull(context2, "context");
                 CircleView circle = new CircleView(context2, null, 0, 6, null);
                 circle.getPaint().setColor(colorAt(offset));
                 Path path = new Path();
@@ -114,8 +114,8 @@ public final class ProgressView extends FrameLayout {
                 // The update listener uses only the animated fraction, so these 1-to-0 values do
                 // not reverse the motion.
                 ValueAnimator animator = ValueAnimator.ofFloat(1f, 0f);
-                animator.setInterpolator(androidx.core.g.b.b_2.a(0f, 0f, 1f, 1f));
-                n.a(animator, "animator");
+                animator.setInterpolator(androidx.core.view.animation.PathInterpolatorCompat.create(0f, 0f, 1f, 1f));
+                Intrinsics.checkExpressionValueIsNotNull(animator, "animator");
                 animator.addUpdateListener(new PathPointUpdateListener(circle, new PathMeasure(path, false), new float[2]));
                 animator.setRepeatCount(-1);
                 animator.setDuration((long) (animDuration * circleScale));
@@ -125,7 +125,7 @@ public final class ProgressView extends FrameLayout {
                 PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("scaleX", 0.4f, scale);
                 PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleY", 0.4f, scale);
                 ObjectAnimator animator2 = ObjectAnimator.ofPropertyValuesHolder(circle, pvhX, pvhY);
-                n.a(animator2, "animator2");
+                Intrinsics.checkExpressionValueIsNotNull(animator2, "animator2");
                 animator2.setRepeatCount(-1);
                 animator2.setDuration((long) animDuration);
                 animator2.setRepeatMode(ValueAnimator.REVERSE);
@@ -147,7 +147,7 @@ public final class ProgressView extends FrameLayout {
             PropertyValuesHolder pvhIX = PropertyValuesHolder.ofFloat("scaleX", 1f, innerScale);
             PropertyValuesHolder pvhIY = PropertyValuesHolder.ofFloat("scaleY", 1f, innerScale);
             ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(circleLayout, pvhIX, pvhIY);
-            n.a(animator, "animator");
+            Intrinsics.checkExpressionValueIsNotNull(animator, "animator");
             animator.setRepeatCount(-1);
             animator.setDuration(animDuration);
             animator.setRepeatMode(ValueAnimator.REVERSE);
@@ -202,8 +202,8 @@ public final class ProgressView extends FrameLayout {
      * Value comes from OuterRadiusProvider, in pixels.
      */
     public final float getOuterRadius() {
-        kotlin.d_2 delegate = outerRadiusDelegate;
-        kotlin.h.i property = propertyDelegates[0];
+        kotlin.Lazy delegate = outerRadiusDelegate;
+        kotlin.reflect.KProperty property = propertyDelegates[0];
         return ((Number) delegate.getValue()).floatValue();
     }
 
@@ -231,12 +231,12 @@ public final class ProgressView extends FrameLayout {
         return listener;
     }
 
-    static final kotlin.h.i[] propertyDelegates;
+    static final kotlin.reflect.KProperty[] propertyDelegates;
 
     static {
-        kotlin.h.i[] properties = new kotlin.h.i[1];
-        u property = new u(w.a(ProgressView.class), "outerRadius", "getOuterRadius()F");
-        w.a(property);
+        kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[1];
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProgressView.class), "outerRadius", "getOuterRadius()F");
+        Reflection.property1(property);
         properties[0] = property;
         propertyDelegates = properties;
     }

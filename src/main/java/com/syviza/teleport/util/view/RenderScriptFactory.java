@@ -3,14 +3,14 @@ package com.syviza.teleport.util.view;
 import android.content.Context;
 import android.renderscript.RenderScript;
 
-import kotlin.e.b.o;
+import kotlin.jvm.internal.Lambda;
 
-final class RenderScriptFactory extends o<RenderScript> implements kotlin.e.a.a_2<RenderScript> {
+final class RenderScriptFactory extends Lambda<RenderScript> implements kotlin.jvm.functions.Function0<RenderScript> {
 
     final Context context;
 
     @Override
-    public final RenderScript c() {
+    public final RenderScript invoke() {
         // Each call creates a new RenderScript context from the stored Context.
         return RenderScript.create(context);
     }
