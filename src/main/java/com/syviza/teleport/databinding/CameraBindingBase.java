@@ -21,7 +21,7 @@ public abstract class CameraBindingBase  extends ViewDataBinding {
     public final ConstraintLayout rootLayout;
     public final ImageView imageOne;
     public final ImageView imageTwo;
-    public final ImageView imageThree;
+    public final ImageView holder;
     public final ImageView imageFour;
     public final ImageView imageFive;
     public final ImageView imageSix;
@@ -41,7 +41,7 @@ public abstract class CameraBindingBase  extends ViewDataBinding {
         this.rootLayout = rootLayout;
         this.imageOne = imageOne;
         this.imageTwo = imageTwo;
-        this.imageThree = imageThree;
+        this.holder = imageThree;
         this.imageFour = imageFour;
         this.imageFive = imageFive;
         this.imageSix = imageSix;

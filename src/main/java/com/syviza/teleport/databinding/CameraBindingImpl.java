@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.v;
+import androidx.lifecycle.MutableLiveData;
 
 import com.syviza.teleport.click.ClickListener;
 import com.syviza.teleport.presentation.ui.camera.CameraViewModel;
@@ -80,7 +80,7 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
         }
 
         // Bit 4 is set only by markAllDirty or the initial -1, so listeners are attached once;
-        // imageThree gets none.
+        // holder gets none.
         if ((flags & (long)4) != 0L) {
             this.imageOne.setOnClickListener(this.onClickThird);
             this.imageTwo.setOnClickListener(this.onClickFourth);
@@ -116,7 +116,7 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
         boolean result;
         switch(localFieldId) {
             case 0:
-                result = this.onLiveDataChanged((v)object, fieldId);
+                result = this.onLiveDataChanged((MutableLiveData)object, fieldId);
                 break;
             default:
                 result = false;
@@ -128,7 +128,7 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
     /**
      * Only fieldId 0 marks bit 1 and asks for a rebind; other ids are ignored.
      */
-    private boolean onLiveDataChanged(v<Boolean> frontFacing, int fieldId) {
+    private boolean onLiveDataChanged(MutableLiveData<Boolean> frontFacing, int fieldId) {
        switch(fieldId) {
             case 0:
                 synchronized(this) {
@@ -223,7 +223,7 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
     }
 
     static {
-        // Slots 6, 7 and 8 become cameraView, imageThree and rootLayout in the constructor.
+        // Slots 6, 7 and 8 become cameraView, holder and rootLayout in the constructor.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131230809, 6);
         sViewsWithIds.put(2131230876, 7);

@@ -2,7 +2,7 @@ package com.syviza.teleport.event;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.v;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -14,7 +14,7 @@ public final class LiveDataExtKt {
      * Delivers each Event's content at most once while owner is active. Already-handled events and
      * null content are skipped.
      */
-    public static final <T> void observeEvent(LifecycleOwner owner, v<Event<T>> livedata, Function1<? super T, Unit> listener) {
+    public static final <T> void observeEvent(LifecycleOwner owner, MutableLiveData<Event<T>> livedata, Function1<? super T, Unit> listener) {
         Intrinsics.checkParameterIsNotNull(owner, "$this$observeEvent");
         Intrinsics.checkParameterIsNotNull(livedata, "livedata");
         Intrinsics.checkParameterIsNotNull(listener, "listener");

@@ -9,7 +9,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
-import com.syviza.teleport.utils.layout.RsSegmentationEngine;
+import com.syviza.teleport.layout.SegmentationEngine;
 import com.yalantis.ucrop.UCrop;
 
 import org.jetbrains.annotations.NotNull;
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import debug.logging.DebugLogger;
+import com.syviza.teleport.utils.LogUtils;
 import kotlin.io.CloseableKt;
 
 public final class BitmapUtilsKt {
@@ -35,14 +35,14 @@ public final class BitmapUtilsKt {
     UCrop.Options options = new UCrop.Options();
     options.setAllowedGestures(1, 0, 1);
     options.setHideBottomControls(true);
-    UCrop.of((Uri)inputUri, (Uri)out).withAspectRatio(4f, 5f).withMaxResultSize(RsSegmentationEngine.Companion.getInputWidth(), RsSegmentationEngine.Companion.getInputHeight()).withOptions(options).start(context, activity);
+    UCrop.of((Uri)inputUri, (Uri)out).withAspectRatio(4f, 5f).withMaxResultSize(SegmentationEngine.Companion.getInputWidth(), SegmentationEngine.Companion.getInputHeight()).withOptions(options).start(context, activity);
   }
 
   public static final void startCropActivity(android.net.Uri $this$crop, @NotNull Activity activity, Uri out) {
     // The aspect ratio comes from the engine's input and output channel counts, not a fixed 4:5.
-    UCrop crop = UCrop.of($this$crop, out).withAspectRatio(RsSegmentationEngine.Companion.getInputChannels(), RsSegmentationEngine.Companion.getOutputChannels());
-    int maxWidth = RsSegmentationEngine.Companion.getInputWidth();
-    int maxHeight = RsSegmentationEngine.Companion.getInputHeight();
+    UCrop crop = UCrop.of($this$crop, out).withAspectRatio(SegmentationEngine.Companion.getInputChannels(), SegmentationEngine.Companion.getOutputChannels());
+    int maxWidth = SegmentationEngine.Companion.getInputWidth();
+    int maxHeight = SegmentationEngine.Companion.getInputHeight();
     crop = crop.withMaxResultSize(maxWidth, maxHeight);
     UCrop.Options options = new UCrop.Options();
     options.setAllowedGestures(1, 0, 1);
@@ -94,11 +94,11 @@ public final class BitmapUtilsKt {
     // Bit 1 of the mask falls back to the engine input width and bit 2 to its height; mask 3
     // replaces both.
     if ((defaultsMask & 1) != 0) {
-      width = RsSegmentationEngine.Companion.getInputWidth();
+      width = SegmentationEngine.Companion.getInputWidth();
     }
 
     if ((defaultsMask & 2) != 0) {
-      height = RsSegmentationEngine.Companion.getInputHeight();
+      height = SegmentationEngine.Companion.getInputHeight();
     }
 
     return cropThumbnail(bitmap, width, height);
@@ -114,7 +114,7 @@ public final class BitmapUtilsKt {
       matrix.postScale(-1.0F, 1.0F);
     }
 
-    DebugLogger.log("Rotate " + degrees);
+    LogUtils.debug($this$rotate, "Rotate " + degrees);
     // With filtering on, angles that are not multiples of 90 enlarge the output to fit the rotated
     // bounds.
     Bitmap rotated = Bitmap.createBitmap($this$rotate, 0, 0, $this$rotate.getWidth(), $this$rotate.getHeight(), matrix, true);

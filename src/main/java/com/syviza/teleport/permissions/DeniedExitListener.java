@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -16,11 +17,11 @@ import kotlin.jvm.internal.Lambda;
  */
 final class DeniedExitListener extends Lambda implements Function1 {
   final Fragment fragment;
-  final kotlin.e.a.a_2 callback;
+  final Function0 callback;
   final String[] permissions;
 
   public final void dismissAndExit(@NotNull DialogInterface it) {
-    AnalyticsTracker.Companion.logPermission("denied_dialog");
+    AnalyticsTracker.INSTANCE.logPermission("denied_dialog");
     it.dismiss();
     // getActivity() is null once the fragment is detached; finishing is skipped then.
     Activity activity = this.fragment.getActivity();
@@ -30,7 +31,7 @@ final class DeniedExitListener extends Lambda implements Function1 {
 
   }
 
-  DeniedExitListener(Fragment fragment, kotlin.e.a.a_2 callback, String[] permissions) {
+  DeniedExitListener(Fragment fragment, Function0 callback, String[] permissions) {
     super(1);
     this.fragment = fragment;
     this.callback = callback;

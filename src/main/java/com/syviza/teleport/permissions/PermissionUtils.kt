@@ -1,9 +1,12 @@
+@file:JvmName("PermissionUtils")
+
 package com.syviza.teleport.permissions
 
 import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.syviza.teleport.R
 
@@ -12,6 +15,7 @@ import com.syviza.teleport.R
  * requests just the missing ones and returns false. Without an attached context nothing happens
  * and it returns false.
  */
+@JvmOverloads
 fun checkPermissions(
     obj: Fragment,
     permissions: Array<String>,
@@ -20,7 +24,7 @@ fun checkPermissions(
 ): Boolean {
     obj.context?.let {
         val permissionsToRequest = permissions.mapNotNull {
-            if (androidx.core.content.a_2.a(obj.context!!, it) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(obj.context!!, it) != PackageManager.PERMISSION_GRANTED) {
                 it
             } else {
                 null
@@ -46,7 +50,7 @@ fun handlePermissionResult(
     listener: () -> Unit
 ) {
     // Results are matched to permissions by index, so both arrays must share the same order.
-    val deniedPermissions = grantResults.mapIndexedNotNull { index, result ->
+    val deniedPermissions = grantResults.asList().mapIndexedNotNull { index, result ->
         if (result == PackageManager.PERMISSION_DENIED) {
             permissions[index]
         } else {
@@ -101,9 +105,9 @@ fun showDialog(
     title: String,
     msg: String,
     positiveLabel: String = context.getString(android.R.string.ok),
-    positive: (dialog: DialogInterface) -> Unit,
+    positive: (dialog: DialogInterface) -> Any?,
     negativeLabel: String = context.getString(android.R.string.cancel),
-    negative: (dialog: DialogInterface) -> Unit
+    negative: (dialog: DialogInterface) -> Any?
 ): AlertDialog {
     val dialog = AlertDialog.Builder(context)
         .setTitle(title)

@@ -9,6 +9,7 @@ import org.jetbrains.annotations.NotNull;
 import java.util.Arrays;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -17,19 +18,19 @@ import kotlin.jvm.internal.Lambda;
  */
 final class RetryPermissionListener extends Lambda implements Function1 {
   final Fragment fragment;
-  final kotlin.e.a.a_2 callback;
+  final Function0 callback;
   final String[] permissions;
 
   public final void dismissAndRetry(@NotNull DialogInterface it) {
     it.dismiss();
     Fragment fragment = this.fragment;
-    kotlin.e.a.a_2 callback = this.callback;
+    Function0 callback = this.callback;
     String[] permissions = this.permissions;
     // Passes a copy of the array, so the new check never shares this listener's array.
-    TPermissions.checkPermissions(fragment, Arrays.copyOf(permissions, permissions.length), 0, callback, 2, null);
+    PermissionUtils.checkPermissions(fragment, Arrays.copyOf(permissions, permissions.length), callback);
   }
 
-  RetryPermissionListener(Fragment fragment, kotlin.e.a.a_2 callback, String[] permissions) {
+  RetryPermissionListener(Fragment fragment, Function0 callback, String[] permissions) {
     super(1);
     this.fragment = fragment;
     this.callback = callback;

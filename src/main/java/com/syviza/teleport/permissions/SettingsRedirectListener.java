@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -19,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  */
 final class SettingsRedirectListener extends Lambda implements Function1 {
   final Fragment fragment;
-  final kotlin.e.a.a_2 callback;
+  final Function0 callback;
   final String[] permissions;
 
   public final void dismissAndOpenSettings(@NotNull DialogInterface it) {
@@ -43,7 +44,7 @@ final class SettingsRedirectListener extends Lambda implements Function1 {
 
   }
 
-  SettingsRedirectListener(Fragment fragment, kotlin.e.a.a_2 callback, String[] permissions) {
+  SettingsRedirectListener(Fragment fragment, Function0 callback, String[] permissions) {
     super(1);
     this.fragment = fragment;
     this.callback = callback;

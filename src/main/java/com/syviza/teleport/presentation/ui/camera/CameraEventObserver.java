@@ -13,6 +13,9 @@ import com.syviza.teleport.presentation.ui.camera.CameraViewModel.CameraEvent;
 import com.syviza.teleport.settings.SettingsActivity;
 import com.syviza.teleport.media.BitmapUtilsKt;
 
+import io.fotoapparat.result.BitmapPhoto;
+import io.fotoapparat.result.PendingResult;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -45,9 +48,9 @@ final class CameraEventObserver extends Lambda implements Function1 {
          holder.setVisibility(0);
          this.binding.holder.setImageBitmap(null);
          this.binding.holder.animate().alpha(1.0F).setDuration(300L).start();
-         ImageView takePhoto = this.binding.takePhoto;
+         ImageView takePhoto = this.binding.imageFive;
          takePhoto.setEnabled(false);
-         io.fotoapparat.k.c_2<io.fotoapparat.k.a_2> pendingPhoto = this.fragment.getCameraController().getCapabilities();
+         PendingResult<BitmapPhoto> pendingPhoto = this.fragment.getCameraController().getCapabilities();
          if(pendingPhoto != null) {
             this.fragment.getViewModel().savePhoto(pendingPhoto);
          }
@@ -66,7 +69,7 @@ final class CameraEventObserver extends Lambda implements Function1 {
       } else if(it instanceof CameraEvent.PhotoReady) {
          this.fragment.openFilter(((CameraEvent.PhotoReady)it).getUri());
          // Re-enables the shutter. The holder hides 400 ms later, after the 300 ms fade-in.
-         ImageView takePhoto = this.binding.takePhoto;
+         ImageView takePhoto = this.binding.imageFive;
          takePhoto.setEnabled(true);
          this.binding.holder.postDelayed(new HolderHideRunnable(this), 400L);
       } else if(Intrinsics.areEqual(it, CameraEvent.CapturingEvent.INSTANCE)) {

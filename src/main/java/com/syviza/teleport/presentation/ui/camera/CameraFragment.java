@@ -82,7 +82,7 @@ public final class CameraFragment extends BaseFragment {
          // A null crop output sends no PhotoReady event.
          Uri croppedUri = UCrop.getOutput(data);
          if(croppedUri != null) {
-            this.getViewModel().getEvents().a(new Event(new CameraEvent.PhotoReady(croppedUri)));
+            this.getViewModel().getEvents().setValue(new Event(new CameraEvent.PhotoReady(croppedUri)));
          }
       }
 
@@ -106,18 +106,18 @@ public final class CameraFragment extends BaseFragment {
       CameraBindingBase fragmentCameraBinding = CameraBindingBase.inflate(inflater, container, false);
       // Registered on the fragment lifecycle, not the view lifecycle, so the camera starts and
       // stops with the fragment.
-      this.getLifecycle().a(this.getCameraController());
+      this.getLifecycle().addObserver(this.getCameraController());
       fragmentCameraBinding.setLifecycleOwner(this.getViewLifecycleOwner());
       fragmentCameraBinding.setViewModel(this.getViewModel());
       // The frontFacing value drives the lens selector through FlashToggleObserver.
       LiveDataExtKt.observe(this, (LiveData)this.getViewModel().getFrontFacing(), new FlashToggleObserver(this));
       LiveDataExtKt.observe(this, (LiveData)this.getViewModel().getFlashMode(), new FlashModeObserver(fragmentCameraBinding, this));
-      LiveDataExtKt.observe(this, this.getViewModel().getEvents(), new CameraEventObserver(fragmentCameraBinding, this));
+      LiveDataExtKt.observeEvent(this, this.getViewModel().getEvents(), new CameraEventObserver(fragmentCameraBinding, this));
       // binding stays unset until onCreateView has run, and is assigned only after the observers
       // are registered.
       this.binding = fragmentCameraBinding;
       ViewDataBinding cameraBinding = this.binding;
-      return cameraBinding.f();
+      return cameraBinding.getRoot();
    }
 
    @Override
@@ -189,7 +189,7 @@ public final class CameraFragment extends BaseFragment {
    }
 
    @Override
-   public void _$_clearFindViewByIdCache() {
+   public void release() {
       if(this.viewCache != null) {
          this.viewCache.clear();
       }
@@ -202,6 +202,6 @@ public final class CameraFragment extends BaseFragment {
    @Override
    public void onDestroyView() {
       super.onDestroyView();
-      this._$_clearFindViewByIdCache();
+      this.release();
    }
 }

@@ -20,7 +20,13 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.Objects;
 
+import io.fotoapparat.result.BitmapPhoto;
+import io.fotoapparat.result.PendingResult;
+
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Camera screen state. One-shot actions go out as Event-wrapped CameraEvents on events, while
@@ -105,7 +111,7 @@ public final class CameraViewModel extends ViewModel implements ImageStorage {
         AnalyticsTracker.instance.logCameraPhoto(frontFacing.getValue().booleanValue());
 
         // Launch in the view model scope with the default context and start mode
-        kotlinx.coroutines.e_2.b(ViewModelKt.getViewModelScope(this), null, null, new TakePhotoBlock(this, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new TakePhotoBlock(this).execute(continuation));
 
         // Every capture gets a fresh file. The event and getPhotoFile then refer to the same new
         // file, and the previous file is no longer referenced here.
@@ -141,11 +147,11 @@ public final class CameraViewModel extends ViewModel implements ImageStorage {
      * The ad flag is reset synchronously, before the photo result is handled in viewModelScope.
      * That handling is cancelled when the view model is cleared.
      */
-    public final void savePhoto(io.fotoapparat.k.c_2<io.fotoapparat.k.a_2> photoResult) {
+    public final void savePhoto(PendingResult<BitmapPhoto> photoResult) {
         // Clear resumed ad flag
         aatKitStore.resetResumedAfterAd();
 
-        kotlinx.coroutines.e_2.b(ViewModelKt.getViewModelScope(this), null, null, new OnPhotoResultBlock(this, photoResult, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new OnPhotoResultBlock(this, photoResult).execute(continuation));
     }
 
     /**

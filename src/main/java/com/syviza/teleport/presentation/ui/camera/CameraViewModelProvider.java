@@ -3,6 +3,9 @@ package com.syviza.teleport.presentation.ui.camera;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModel;
 
+import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
+import org.koin.core.qualifier.Qualifier;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -15,19 +18,19 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class CameraViewModelProvider extends Lambda implements Function0 {
    final LifecycleOwner owner;
-   final f.a.b.g.a_2 qualifier;
+   final Qualifier qualifier;
    final Function0 parameters;
 
    @Override
    @NotNull
    public final ViewModel invoke() {
       LifecycleOwner owner = this.owner;
-      f.a.b.g.a_2 qualifier = this.qualifier;
+      Qualifier qualifier = this.qualifier;
       Function0 parameters = this.parameters;
-      return org.koin.android.viewmodel.b.a.a_2.a(owner, Reflection.getOrCreateKotlinClass(CameraViewModel.class), qualifier, parameters);
+      return LifecycleOwnerExtKt.getViewModel(owner, Reflection.getOrCreateKotlinClass(CameraViewModel.class), qualifier, parameters);
    }
 
-   public CameraViewModelProvider(LifecycleOwner owner, f.a.b.g.a_2 qualifier, Function0 parameters) {
+   public CameraViewModelProvider(LifecycleOwner owner, Qualifier qualifier, Function0 parameters) {
       super(0);
       this.owner = owner;
       this.qualifier = qualifier;

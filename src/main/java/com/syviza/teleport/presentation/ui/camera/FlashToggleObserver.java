@@ -1,5 +1,7 @@
 package com.syviza.teleport.presentation.ui.camera;
 
+import io.fotoapparat.selector.LensPositionSelectorsKt;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -15,16 +17,16 @@ final class FlashToggleObserver extends Lambda implements Function1 {
    }
 
    /**
-    * Despite the class name, this swaps the lens selector: h.c() when the value is true, h.a()
+    * Despite the class name, this swaps the lens selector: front() when the value is true, back()
     * otherwise. setLensSelector ignores an unchanged selector.
     */
    public final void onFlashToggled(boolean it) {
       CameraController controller = this.fragment.getCameraController();
       Function1 lensSelector;
       if(it) {
-         lensSelector = io.fotoapparat.m.h.c();
+         lensSelector = LensPositionSelectorsKt.front();
       } else {
-         lensSelector = io.fotoapparat.m.h.a();
+         lensSelector = LensPositionSelectorsKt.back();
       }
 
       controller.setLensSelector(lensSelector);

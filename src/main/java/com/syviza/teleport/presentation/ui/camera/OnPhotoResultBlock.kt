@@ -1,34 +1,34 @@
 package com.syviza.teleport.presentation.ui.camera
 
 import com.syviza.teleport.event.Event
-import com.syviza.teleport.utils.media.cropThumbnail
-import com.syviza.teleport.utils.media.rotate
-import com.syviza.teleport.utils.media.saveToFile
-import logging.debug.DebugLogger
-import io.fotoapparat.k.a_2
-import io.fotoapparat.k.c_2
+import com.syviza.teleport.media.BitmapUtilsKt.cropThumbnail
+import com.syviza.teleport.media.BitmapUtilsKt.rotate
+import com.syviza.teleport.media.BitmapUtilsKt.saveToFile
+import com.syviza.teleport.utils.LogUtils
+import io.fotoapparat.result.BitmapPhoto
+import io.fotoapparat.result.PendingResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class OnPhotoResultBlock(
     private val viewModel: CameraViewModel,
-    private val photoSource: c_2
+    private val photoSource: PendingResult<BitmapPhoto>
 ) {
     suspend fun execute() {
         withContext(Dispatchers.IO) {
             try {
                 // Any other result type throws here; it and the null asserts below end as an
                 // ErrorEvent.
-                val photo = photoSource.a() as a_2
-                val bitmap = photo.a
-                val orientation = photo.b
+                val photo = photoSource.await() as BitmapPhoto
+                val bitmap = photo.bitmap
+                val orientation = photo.rotationDegrees
 
-                val rotated = bitmap.rotate(
-                    orientation,
+                val rotated = rotate(bitmap,
+                    orientation.toFloat(),
                     viewModel.frontFacing.value!!
                 )
 
-                val thumbnail = rotated.cropThumbnail()
+                val thumbnail = cropThumbnail(rotated, 0, 0, 3, null)
                 // postValue, as this runs off the main thread. Posted before saving, so a failed
                 // save follows the preview with an ErrorEvent.
                 viewModel.events.postValue(Event(
@@ -36,7 +36,7 @@ internal class OnPhotoResultBlock(
                 ))
 
                 // Save to file.
-                val fileUri = thumbnail.saveToFile(
+                val fileUri = saveToFile(thumbnail,
                     viewModel.photoFile!!
                 )
 
@@ -46,7 +46,7 @@ internal class OnPhotoResultBlock(
                     CameraViewModel.CameraEvent.PhotoReady(fileUri)
                 ))
 
-                DebugLogger.log("Photo saved " + viewModel.photoFile?.absolutePath)
+                LogUtils.debug(this, "Photo saved " + viewModel.photoFile?.absolutePath)
             } catch (e: Exception) {
                 viewModel.events.postValue(Event(
                     CameraViewModel.CameraEvent.ErrorEvent(
@@ -54,7 +54,7 @@ internal class OnPhotoResultBlock(
                         e.message
                     )
                 ))
-                DebugLogger.log(e)
+                LogUtils.debug(this, e.toString())
             }
         }
     }

@@ -10,8 +10,8 @@ final class PermissionRequestRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // default-argument call: mask 2 keeps the default request code, so the 0 here is not used
-      PermissionUtils.checkPermissions(this.fragment, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 0, new PermissionGrantedAttacher(this), 2, null);
+      // keeps the default request code, 111, which onRequestPermissionsResult checks
+      PermissionUtils.checkPermissions(this.fragment, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, new PermissionGrantedAttacher(this));
    }
 
    PermissionRequestRunnable(CameraFragment fragment, View view) {

@@ -1,0 +1,20 @@
+// Stand-in for the Fotoapparat camera library (io.fotoapparat): a picture or preview size.
+package io.fotoapparat.parameter;
+
+public final class Resolution {
+    public final int width;
+    public final int height;
+
+    public Resolution(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public float getAspectRatio() {
+        return (float) width / height;
+    }
+
+    public int getArea() {
+        return width * height;
+    }
+}
