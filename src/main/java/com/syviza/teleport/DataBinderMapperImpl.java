@@ -110,7 +110,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinderForViews(DataBindingComponent component, View[] view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] view, int layoutId) {
         // A null or empty array yields null rather than an exception.
         if(view == null || view.length == 0) {
             return null;
@@ -134,6 +134,38 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
         }
         return null;
+    }
+
+    /**
+     * The layout id for a root tag such as "layout/fragment_camera_0", or 0 when the layout is not
+     * one of these six.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        switch (tag == null ? "" : tag) {
+            case "layout/activity_camera_0": return R.layout.activity_camera;
+            case "layout/activity_camera2_0": return R.layout.activity_camera2;
+            case "layout/activity_filter_0": return R.layout.activity_filter;
+            case "layout/fragment_camera_0": return R.layout.fragment_camera;
+            case "layout/itemview_filter_0": return R.layout.itemview_filter;
+            case "layout/view_imagebutton_0": return R.layout.view_imagebutton;
+            default: return 0;
+        }
+    }
+
+    /**
+     * The names of the variable ids the bindings notify: item 1 (FilterBinding), filter 2
+     * (FilterBindingImpl), viewModel 3 (CameraBindingImpl).
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        switch (localId) {
+            case 0: return "_all";
+            case 1: return "item";
+            case 2: return "filter";
+            case 3: return "viewModel";
+            default: return null;
+        }
     }
 
     @Override

@@ -44,6 +44,16 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 3 is the viewModel variable, as setViewModel notifies.
+        if (variableId == 3) {
+            setViewModel((CameraViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long flags;
         synchronized(this) {
@@ -79,7 +89,7 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
             }
         }
 
-        // Bit 4 is set only by markAllDirty or the initial -1, so listeners are attached once;
+        // Bit 4 is set only by invalidateAll or the initial -1, so listeners are attached once;
         // holder gets none.
         if ((flags & (long)4) != 0L) {
             this.imageOne.setOnClickListener(this.onClickThird);
@@ -103,7 +113,8 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
         }
     }
 
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 4L;
         }
@@ -177,7 +188,7 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
         this.onClickThird = new ClickListener(this, 3);
         this.onClickFirst = new ClickListener(this, 1);
 
-        this.markAllDirty();
+        this.invalidateAll();
 
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import io.presage.R;
+import com.syviza.teleport.R;
 
 /**
  * Binding with no expressions: it only maps the root LinearLayout plus the image and text views.
@@ -21,7 +21,6 @@ public class ImageTextBinding extends AbstractLayoutBinding
     
     static {
         viewsWithIds = new SparseIntArray();
-        // R here is io.presage.R, so these IDs come from that package, not the app's own R.
         ImageTextBinding.viewsWithIds.put(R.id.image, 1);
         ImageTextBinding.viewsWithIds.put(R.id.text, 2);
     }
@@ -33,6 +32,12 @@ public class ImageTextBinding extends AbstractLayoutBinding
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, ImageTextBinding.includes, ImageTextBinding.viewsWithIds));
     }
     
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
+
     @Override
     protected void executeBindings() {
         // Nothing is bound, so a pass only clears the pending flags.

@@ -16,6 +16,12 @@ public class LayoutBinding extends LayoutBindingBase{
     private long dirtyFlags;
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             long dirtyFlags = this.dirtyFlags;
@@ -32,7 +38,8 @@ public class LayoutBinding extends LayoutBindingBase{
         }
     }
 
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         // Single dirty bit; any non-zero value means a rebind is pending.
         synchronized(this) {
             this.dirtyFlags = 1L;
@@ -56,11 +63,11 @@ public class LayoutBinding extends LayoutBindingBase{
     private LayoutBinding( DataBindingComponent bindingComponent,  View root,  Object[] bindings) {
         super( bindingComponent, root, 0,
                 (ConstraintLayout)bindings[0]);
-         // All bits set until markAllDirty narrows this to 1.
+         // All bits set until invalidateAll narrows this to 1.
          this.dirtyFlags = (long)-1;
         this.rootLayout.setTag( null);
         setRootTag(root);
-        this.markAllDirty();
+        this.invalidateAll();
 
     }
 }

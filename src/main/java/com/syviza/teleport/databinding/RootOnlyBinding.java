@@ -18,6 +18,12 @@ public class RootOnlyBinding extends ViewBindingBase{
     private long dirtyFlags;
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
+
+    @Override
     protected void executeBindings() {
         // Nothing is bound; clearing the flags is what makes hasPendingBindings return false
         // afterwards.
@@ -36,7 +42,8 @@ public class RootOnlyBinding extends ViewBindingBase{
         }
     }
 
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // This binding uses a single dirty bit; any non-zero value means a rebind is pending.
             this.dirtyFlags = 1L;
@@ -59,12 +66,12 @@ public class RootOnlyBinding extends ViewBindingBase{
 
     private RootOnlyBinding( DataBindingComponent bindingComponent,  View root,  Object[] bindings) {
         super(bindingComponent, root, 0);
-        // All bits set until markAllDirty narrows this to 1 below.
+        // All bits set until invalidateAll narrows this to 1 below.
         this.dirtyFlags = -1;
         this.rootLayout = (ConstraintLayout)bindings[0];
         // The tag was only needed by mapBindings to locate the view.
         this.rootLayout.setTag(null);
         this.setRootTag(root);
-        this.markAllDirty();
+        this.invalidateAll();
     }
 }

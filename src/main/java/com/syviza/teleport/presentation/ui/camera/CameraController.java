@@ -7,6 +7,20 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import io.fotoapparat.Fotoapparat;
+import io.fotoapparat.characteristic.LensPosition;
+import io.fotoapparat.configuration.CameraConfiguration;
+import io.fotoapparat.log.Logger;
+import io.fotoapparat.log.LoggersKt;
+import io.fotoapparat.parameter.Flash;
+import io.fotoapparat.parameter.Resolution;
+import io.fotoapparat.result.BitmapPhoto;
+import io.fotoapparat.result.PendingResult;
+import io.fotoapparat.result.PhotoResult;
+import io.fotoapparat.selector.AspectRatioSelectorsKt;
+import io.fotoapparat.selector.FlashSelectorsKt;
+import io.fotoapparat.selector.LensPositionSelectorsKt;
+import io.fotoapparat.selector.ResolutionSelectorsKt;
 import io.fotoapparat.view.CameraView;
 
 import kotlin.collections.CollectionsKt;
@@ -67,7 +81,7 @@ public final class CameraController implements LifecycleObserver {
       Fotoapparat camera = this.fotoapparat;
       PendingResult<BitmapPhoto> pendingResult;
       if(camera != null) {
-         camera.a();
+         camera.autoFocus();
          PhotoResult photoResult = camera.takePicture();
          if(photoResult != null) {
             pendingResult = photoResult.toBitmap();
