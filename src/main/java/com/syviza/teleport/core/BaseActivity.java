@@ -56,7 +56,7 @@ public abstract class BaseActivity<V extends BaseView, P extends Presenter<V>> e
     /**
      * The presenter is built once, on the first call, through createPresenter.
      */
-    protected final P getPresenter() {
+    public final P getPresenter() {
         Lazy presenterLazy = this.presenterLazy;
         KProperty presenterProperty = propertyDelegates[0];
         return (P) presenterLazy.getValue();

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import com.syviza.teleport.BuildConfig
 import com.syviza.teleport.R
 import com.syviza.teleport.TeleportApp
-import com.syviza.teleport.ads.AdTrigger as AdManager
+import com.syviza.teleport.ads.AdManager
 import com.syviza.teleport.databinding.FilterBindingBase
 import com.syviza.teleport.core.BaseActivity
 import com.syviza.teleport.filter.dialog.HashtagDialog

@@ -29,7 +29,7 @@ public final class TpBitmap {
      * handled. Any other type writes nothing, only logs timing, yet still returns path.
      */
     public final String blendToFile(Context context, Background<? extends Object> back,
-                                    int[] front, int logo_resource, String path, CollageImageView.State state) {
+                                    int[] front, int logo_resource, String path, CollageImageView.CollageImageViewState state) {
         try {
             long currentTimeMillis = System.currentTimeMillis();
             TpBitmap tpBitmap = this;
