@@ -13,8 +13,8 @@ import kotlin.reflect.KProperty;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.na;
-import kotlinx.coroutines.qa;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Base for screens that own a presenter and a coroutine scope. The activity attaches itself to the
@@ -22,7 +22,7 @@ import kotlinx.coroutines.qa;
  */
 public abstract class BaseActivity<V extends BaseView, P extends Presenter<V>> extends AppCompatActivity implements BaseView, CoroutineScope {
 
-    protected na job;
+    protected Job job;
 
     private final Lazy presenterLazy = LazyKt.lazy(new PresenterProvider(this));
 
@@ -30,7 +30,7 @@ public abstract class BaseActivity<V extends BaseView, P extends Presenter<V>> e
     public CoroutineContext getCoroutineContext() {
         // Valid only after onCreate has set job. Coroutines launched in this scope belong to that
         // job.
-        return job.plus(Dispatchers.c());
+        return job.plus(Dispatchers.getMain());
     }
 
     @Override
@@ -38,7 +38,7 @@ public abstract class BaseActivity<V extends BaseView, P extends Presenter<V>> e
         super.onCreate(savedInstanceState);
         // A fresh job on each creation, so onDestroy cancelling it ends every coroutine launched
         // from this activity instance.
-        job = qa.a(null, 1, null);
+        job = JobKt.Job((Job) null);
         // noinspection unchecked
         getPresenter().attachView((V) this);
     }
@@ -48,7 +48,7 @@ public abstract class BaseActivity<V extends BaseView, P extends Presenter<V>> e
         super.onDestroy();
         // Drops the presenter's reference to this view, then cancels the job.
         getPresenter().detachView();
-        job.cancel();
+        job.cancel(null);
     }
 
     protected abstract P createPresenter();

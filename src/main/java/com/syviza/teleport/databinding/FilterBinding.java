@@ -91,6 +91,15 @@ public class FilterBinding extends ItemBindingBase {
     }
     
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setItem((Filter) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setItem(final Filter item) {
         this.item = item;
         synchronized (this) {

@@ -85,6 +85,20 @@ public class FilterBindingImpl extends FilterBindingBase implements ClickListene
         }
     }
 
+    @Override
+    public void invalidateAll() {
+        markAllDirty();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 2) {
+            setFilter((FilterPresenter) variable);
+            return true;
+        }
+        return false;
+    }
+
     public void markAllDirty() {
         synchronized(this) {
             // Bit 2 is the full-rebind bit for this binding.

@@ -10,7 +10,7 @@ public final class FilterImageUtilsKt {
      */
     public static final void loadBlurredImage(ImageView imageView, int resId) {
         Intrinsics.checkParameterIsNotNull(imageView, "view");
-        com.bumptech.glide.BitmapTypeRequest<Integer> request = com.bumptech.glide.Glide.with(imageView.getContext()).load(Integer.valueOf(resId)).asBitmap();
+        com.bumptech.glide.BitmapTypeRequest<Integer> request = GlideRequestsKt.loadBitmap(imageView.getContext(), Integer.valueOf(resId));
         request.centerCrop();
         request.into(new BlurImageTarget(imageView, imageView));
     }

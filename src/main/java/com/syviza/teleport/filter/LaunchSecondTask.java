@@ -18,7 +18,7 @@ final class LaunchSecondTask extends Lambda implements Function0 {
     }
 
     public final void launchTask() {
-        kotlinx.coroutines.e_2.b(this.presenter.getCoroutineScope(), null, null, new SecondTaskBody(this, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(this.presenter.getCoroutineScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SecondTaskBody(this, null));
     }
 
     LaunchSecondTask(FilterPresenterImpl filterPresenter) {
