@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.v;
+import androidx.lifecycle.MutableLiveData;
 
 import com.syviza.teleport.click.ClickListener;
 import com.syviza.teleport.presentation.ui.camera.CameraViewModel;
@@ -41,6 +41,16 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
 
         this.notifyPropertyChanged(3);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 3 is the viewModel variable, as setViewModel notifies.
+        if (variableId == 3) {
+            setViewModel((CameraViewModel) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -79,8 +89,8 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
             }
         }
 
-        // Bit 4 is set only by markAllDirty or the initial -1, so listeners are attached once;
-        // imageThree gets none.
+        // Bit 4 is set only by invalidateAll or the initial -1, so listeners are attached once;
+        // holder gets none.
         if ((flags & (long)4) != 0L) {
             this.imageOne.setOnClickListener(this.onClickThird);
             this.imageTwo.setOnClickListener(this.onClickFourth);
@@ -103,7 +113,8 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
         }
     }
 
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 4L;
         }
@@ -116,7 +127,7 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
         boolean result;
         switch(localFieldId) {
             case 0:
-                result = this.onLiveDataChanged((v)object, fieldId);
+                result = this.onLiveDataChanged((MutableLiveData)object, fieldId);
                 break;
             default:
                 result = false;
@@ -128,7 +139,7 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
     /**
      * Only fieldId 0 marks bit 1 and asks for a rebind; other ids are ignored.
      */
-    private boolean onLiveDataChanged(v<Boolean> frontFacing, int fieldId) {
+    private boolean onLiveDataChanged(MutableLiveData<Boolean> frontFacing, int fieldId) {
        switch(fieldId) {
             case 0:
                 synchronized(this) {
@@ -177,7 +188,7 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
         this.onClickThird = new ClickListener(this, 3);
         this.onClickFirst = new ClickListener(this, 1);
 
-        this.markAllDirty();
+        this.invalidateAll();
 
     }
 
@@ -223,7 +234,7 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
     }
 
     static {
-        // Slots 6, 7 and 8 become cameraView, imageThree and rootLayout in the constructor.
+        // Slots 6, 7 and 8 become cameraView, holder and rootLayout in the constructor.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131230809, 6);
         sViewsWithIds.put(2131230876, 7);
