@@ -254,18 +254,18 @@ class ImageProcessingSerivce : LifecycleService(), CoroutineScope {
             val std = intent.getFloatArrayExtra(EXTRA_FILTER_STD)
             // The cast throws if EXTRA_TEMP_FILE is absent, since null cannot be cast to Uri.
             val uri = intent.getParcelableExtra<Parcelable>(EXTRA_TEMP_FILE) as Uri
-            processHairColor(mean!!, std!!, uri)
+            processHairColor(mean, std, uri)
         } else if (jobType == JOB_HAIR_COLOR_COLLAGE) {
             val mean = intent.getFloatArrayExtra(EXTRA_FILTER_MEAN)
             val std = intent.getFloatArrayExtra(EXTRA_FILTER_STD)
-            LogUtils.debug(this, "MEAN SIZE ${mean!!.size}")
+            LogUtils.debug(this, "MEAN SIZE ${mean.size}")
             val uri = intent.getParcelableExtra<Parcelable>(EXTRA_TEMP_FILE) as Uri
-            processHairColorCollage(mean, std!!, uri)
+            processHairColorCollage(mean, std, uri)
         } else if (jobType == JOB_SKIN_COLOR) {
             val mean = intent.getFloatArrayExtra(EXTRA_FILTER_MEAN)
             val std = intent.getFloatArrayExtra(EXTRA_FILTER_STD)
             val uri = intent.getParcelableExtra<Parcelable>(EXTRA_TEMP_FILE) as Uri
-            processSkinColor(mean!!, std!!, uri)
+            processSkinColor(mean, std, uri)
         }
 
         // Cleanup
