@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.koin.core.context.GlobalContextKt.stopKoin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,7 +15,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.flurry.android.FlurryAgent;
 import com.syviza.teleport.R;
+import com.syviza.teleport.TestKoin;
+import com.syviza.teleport.presentation.ui.camera.CameraActivity;
+import com.syviza.teleport.presentation.ui.camera.CameraFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,14 +28,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static org.koin.core.context.GlobalContextKt.stopKoin;
-
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
     @After
     public void tearDown() {
         stopKoin();
+    }
+
+    @Test
+    public void cameraSettingsButtonOpensSettings() {
+        TestKoin.segmentationWithoutModel();
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        CameraFragment fragment = (CameraFragment) camera.getSupportFragmentManager().findFragmentById(R.id.camera_fragment);
+        fragment.binding.imageFour.performClick();
+        Intent intent = shadowOf(camera).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
     }
 
     private SettingsActivity openRateDialog() {
@@ -49,6 +62,7 @@ public class SettingsActivityTest {
         SettingsActivity activity = openRateDialog();
         assertTrue(activity.findViewById(R.id.not_now).isShown());
         assertTrue(prefs(activity).getBoolean("rateShown", false));
+        assertEquals("rate_shown", FlurryAgent.events.get(FlurryAgent.events.size() - 1).first);
     }
 
     @Test
