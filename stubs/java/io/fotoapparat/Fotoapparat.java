@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -105,7 +106,8 @@ public final class Fotoapparat {
         lens = lensPosition.invoke(LENSES);
         List<Flash> flashes = lens == LensPosition.Back.INSTANCE ? Arrays.asList(Flash.values()) : Collections.singletonList(Flash.Off);
         flash = configuration.flashMode.invoke(flashes);
-        Bitmap frame = BitmapFactory.decodeFile(String.valueOf(System.getProperty(IMAGE_PROPERTY)));
+        File image = new File(String.valueOf(System.getProperty(IMAGE_PROPERTY)));
+        Bitmap frame = image.isFile() ? BitmapFactory.decodeFile(image.getPath()) : null;
         List<Resolution> sizes = frame == null ? Collections.emptyList() : Collections.singletonList(new Resolution(frame.getWidth(), frame.getHeight()));
         if (lens == null || flash == null || configuration.pictureResolution.invoke(sizes) == null || configuration.previewResolution.invoke(sizes) == null) {
             logger.log("unsupported configuration lens=" + lens + " flash=" + flash);

@@ -4,6 +4,8 @@ package io.fotoapparat.result;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.File;
+
 import io.fotoapparat.parameter.Resolution;
 import kotlin.jvm.functions.Function1;
 
@@ -23,7 +25,7 @@ public final class PhotoResult {
     /** Decodes the captured picture, scaled to the size sizeTransformer makes of its own size. */
     public PendingResult<BitmapPhoto> toBitmap(Function1<? super Resolution, Resolution> sizeTransformer) {
         return new PendingResult<>(() -> {
-            Bitmap picture = imagePath == null ? null : BitmapFactory.decodeFile(imagePath);
+            Bitmap picture = imagePath == null || !new File(imagePath).isFile() ? null : BitmapFactory.decodeFile(imagePath);
             if (picture == null) {
                 throw new IllegalStateException("The camera captured no picture from " + imagePath);
             }
