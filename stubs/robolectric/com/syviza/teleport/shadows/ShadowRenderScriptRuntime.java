@@ -30,8 +30,6 @@ public class ShadowRenderScriptRuntime {
 
     private static final int INTRINSIC_BLUR = 5;
 
-    private boolean destroyed;
-
     @Implementation
     protected static RenderScript internalCreate(Context context, int sdkVersion, RenderScript.ContextType contextType, int flags) {
         RenderScript rs = ReflectionHelpers.callConstructor(RenderScript.class, ClassParameter.from(Context.class, context));
@@ -43,13 +41,9 @@ public class ShadowRenderScriptRuntime {
         return rs;
     }
 
+    /** No message thread runs and no object is held per context, so there is nothing to stop. */
     @Implementation
     protected void destroy() {
-        destroyed = true;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 
     @Implementation
