@@ -90,7 +90,7 @@ public final class TimingLogger {
             index = nextIndex;
         }
         long time = SystemClock.elapsedRealtime();
-        Object obj = CollectionsKt.last(timestamps);
+        Object obj = CollectionsKt.first(timestamps);
         time -= ((Number) obj).longValue();
         String totaltime = "Total time " + time + "ms";
         LogUtils.debug(tag, totaltime);
