@@ -28,7 +28,7 @@ explode() { # $1 = aar dir root, $2 = dest classes dir
   [ -d "$1" ] || return 0
   for d in "$1"/*/; do
     for j in "$d"classes.jar "$d"libs/*.jar; do
-      [ -f "$j" ] && unzip -qo "$j" -d "$2" -x 'META-INF/MANIFEST.MF'  # keep META-INF/*.kotlin_module: kotlinc needs them for top-level functions
+      [ -f "$j" ] && unzip -qo "$j" -d "$2" -x 'META-INF/MANIFEST.MF' 2>/dev/null  # keep META-INF/*.kotlin_module: kotlinc needs them for top-level functions
     done
   done
   return 0
@@ -47,7 +47,7 @@ for d in "$AAR_MAIN"/*/; do
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && RES_ARGS+=(-S "$d/res")
 done
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
-set -x
+
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" \
   "${RES_ARGS[@]}" \
