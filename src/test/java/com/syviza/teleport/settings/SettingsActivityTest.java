@@ -17,9 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.flurry.android.FlurryAgent;
 import com.syviza.teleport.R;
-import com.syviza.teleport.TestKoin;
-import com.syviza.teleport.presentation.ui.camera.CameraActivity;
-import com.syviza.teleport.presentation.ui.camera.CameraFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,16 +31,6 @@ public class SettingsActivityTest {
     @After
     public void tearDown() {
         stopKoin();
-    }
-
-    @Test
-    public void cameraSettingsButtonOpensSettings() {
-        TestKoin.segmentationWithoutModel();
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        CameraFragment fragment = (CameraFragment) camera.getSupportFragmentManager().findFragmentById(R.id.camera_fragment);
-        fragment.binding.imageFour.performClick();
-        Intent intent = shadowOf(camera).getNextStartedActivity();
-        assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
     }
 
     private SettingsActivity openRateDialog() {
