@@ -1,8 +1,12 @@
 package com.syviza.teleport.ads
 
 import android.app.Activity
+import android.os.Looper
+import com.github.clans.fab.FloatingActionMenu
 import com.intentsoftware.addapptr.AATKit
 import com.revenuecat.purchases.Purchases
+import com.syviza.teleport.R
+import com.syviza.teleport.filter.FilterActivity
 import com.syviza.teleport.repository.PremiumStatus
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -14,6 +18,8 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
@@ -35,6 +41,19 @@ class AdsTest {
         assertEquals(0, shown())
         trigger.onFilterApplied()
         assertEquals(1, shown())
+    }
+
+    @Test
+    fun filterScreenAsksOnItsStartAndOnOpeningTheMenu() {
+        val activity = Robolectric.buildActivity(FilterActivity::class.java).setup().get()
+        assertEquals(1, shown())
+        val menu = activity.findViewById<FloatingActionMenu>(R.id.fab_menu)
+        val menuButton = menu.getChildAt(menu.indexOfChild(menu.menuIconView) - 1) // the menu's own button
+        menuButton.performClick()
+        assertEquals(2, shown())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        menuButton.performClick()
+        assertEquals(2, shown())
     }
 
     @Test
