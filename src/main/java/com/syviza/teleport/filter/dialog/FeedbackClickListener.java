@@ -21,7 +21,7 @@ final class FeedbackClickListener implements View.OnClickListener {
     // A mailto URI with no query; the subject is passed separately as an extra.
     Intent intent = new Intent("android.intent.action.VIEW", Uri.fromParts("mailto", "contact@company.example", null));
     intent.putExtra("android.intent.extra.SUBJECT", "Feedback from Example Android");
-    intent.setType("message/rfc822");
+    intent.setDataAndType(intent.getData(), "message/rfc822");
     // Wrapped in a chooser so the user picks which mail app handles it.
     this.dialog.startActivity(Intent.createChooser(intent, "Send email using:"));
   }
