@@ -82,7 +82,7 @@ public final class TeleportApp extends MultiDexApplication  implements FilterRes
         Timber.plant(new CrashlyticsTree());
         ModelLoader.Holder.INSTANCE.initialize(this);
         Fabric.with(this, new Crashlytics(), new CrashlyticsNdk());
-        AnalyticsTracker.instance.initialize(this);
+        AnalyticsTracker.INSTANCE.initialize(this);
         // Registered at the end of onCreate, before any activity of the process is created.
         this.registerActivityLifecycleCallbacks(new ActivityLogger());
     }

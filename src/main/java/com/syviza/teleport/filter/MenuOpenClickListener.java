@@ -17,7 +17,7 @@ final class MenuOpenClickListener implements View.OnClickListener {
             floatingActionMenu2.toggle(true);
         }
         FilterBindingBase binding2 = FilterActivity.getBinding(this.activity);
-        // This check runs after c(true) and reads the menu state afresh, so its outcome depends on
+        // This check runs after toggle(true) and reads the menu state afresh, so its outcome depends on
         // that call. No interstitial is requested when the binding or fabMenu is null.
         if (binding2 != null && (floatingActionMenu = binding2.fabMenu) != null && !floatingActionMenu.isOpened()) {
             this.activity.getAdManager().showInterstitial();

@@ -12,7 +12,6 @@ import com.syviza.teleport.filter2.Filter
 import com.syviza.teleport.utils.LogUtils
 
 object AnalyticsTracker {
-    @JvmField val instance = this
 
     private var firebaseAnalytics: FirebaseAnalytics? = null
     private var answers: com.crashlytics.android.answers.Answers? = null

@@ -68,7 +68,7 @@ public final class CameraViewModel extends ViewModel implements ImageStorage {
     }
 
     public final void takePhoto() {
-        AnalyticsTracker.instance.logCameraOpenGallery();
+        AnalyticsTracker.INSTANCE.logCameraOpenGallery();
         events.setValue(new Event<>(CameraEvent.CapturingEvent.INSTANCE));
     }
 
@@ -94,7 +94,7 @@ public final class CameraViewModel extends ViewModel implements ImageStorage {
     }
 
     public final void openGallery() {
-        AnalyticsTracker.instance.logCameraOpenSettings();
+        AnalyticsTracker.INSTANCE.logCameraOpenSettings();
         events.setValue(new Event<>(CameraEvent.ProcessingEvent.INSTANCE));
     }
 
@@ -108,7 +108,7 @@ public final class CameraViewModel extends ViewModel implements ImageStorage {
     public final void startCamera() {
         // Unboxing throws NullPointerException if frontFacing holds null. The constructor sets
         // true, and toggleFrontFacing never turns a non-null value into null.
-        AnalyticsTracker.instance.logCameraPhoto(frontFacing.getValue().booleanValue());
+        AnalyticsTracker.INSTANCE.logCameraPhoto(frontFacing.getValue().booleanValue());
 
         // Launch in the view model scope with the default context and start mode
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new TakePhotoBlock(this).execute(continuation));
@@ -140,7 +140,7 @@ public final class CameraViewModel extends ViewModel implements ImageStorage {
         flashMode.setValue(next);
         // Logs the value just set, by its constant name, e.g. "Auto" after On. setValue stores
         // synchronously, so getValue already returns the new value.
-        AnalyticsTracker.instance.logCameraTurnFlash(flashMode.getValue().name());
+        AnalyticsTracker.INSTANCE.logCameraTurnFlash(flashMode.getValue().name());
     }
 
     /**
