@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.koin.core.context.GlobalContextKt.stopKoin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.flurry.android.FlurryAgent;
 import com.syviza.teleport.R;
 
 import org.junit.After;
@@ -22,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import static org.koin.core.context.GlobalContextKt.stopKoin;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -49,6 +49,7 @@ public class SettingsActivityTest {
         SettingsActivity activity = openRateDialog();
         assertTrue(activity.findViewById(R.id.not_now).isShown());
         assertTrue(prefs(activity).getBoolean("rateShown", false));
+        assertEquals("rate_shown", FlurryAgent.events.get(FlurryAgent.events.size() - 1).first);
     }
 
     @Test
