@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.syviza.teleport.TeleportApp
 import com.syviza.teleport.TestKoin
@@ -26,7 +27,9 @@ class FilterScreen {
     val presenter get() = FilterActivity.getPresenter(activity)
 
     init {
+        // Each test has its own storage folders, but the app's statics and FileProvider's roots outlive a test.
         TeleportApp.assignThumbnail(null)
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         TestKoin.segmentationWithoutModel()
         val intent = Intent(app, FilterActivity::class.java).putExtra(FilterActivity.extraKey, photo)
         activity = Robolectric.buildActivity(FilterActivity::class.java, intent).setup().get()
