@@ -25,7 +25,6 @@ public final class ActivityLogger implements Application.ActivityLifecycleCallba
 
     public void onActivityDestroyed(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        // The activity's class goes through w.a before being logged.
         LogUtils.debug(this, "Activity " + Reflection.getOrCreateKotlinClass(activity.getClass()) + " destroyed ");
     }
 

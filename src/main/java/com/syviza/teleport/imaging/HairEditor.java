@@ -15,7 +15,7 @@ import com.syviza.teleport.utils.LogUtils;
 public final class HairEditor {
 
   /**
-   * Holds one RsLabProcessor sized to the segmentation output; the GuidedFilter passed in may be
+   * Holds one ImageProcessor sized to the segmentation output; the GuidedFilter passed in may be
    * shared with other stages.
    */
   public static final class ProcessingStage {

@@ -27,7 +27,7 @@ public final class PurchasesListener
     Continuation continuation = this.$continuation;
     Result.Companion companion = Result.Companion;
     // Wrapped as a failure Result, so the suspended caller gets an Exception built from
-    // paramError.b() thrown at its resume point.
+    // paramError.getMessage() thrown at its resume point.
     Object localObject = ResultKt.createFailure(new Exception(paramError.getMessage()));
     continuation.resumeWith(localObject);
   }
