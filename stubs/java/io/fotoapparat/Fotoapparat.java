@@ -19,7 +19,6 @@ import io.fotoapparat.configuration.CameraConfiguration;
 import io.fotoapparat.log.Logger;
 import io.fotoapparat.parameter.Flash;
 import io.fotoapparat.parameter.Resolution;
-import io.fotoapparat.parameter.ScaleType;
 import io.fotoapparat.result.PhotoResult;
 import io.fotoapparat.view.CameraView;
 import kotlin.Unit;
@@ -34,7 +33,6 @@ public final class Fotoapparat {
     private static final List<LensPosition> LENSES = Arrays.asList(LensPosition.Back.INSTANCE, LensPosition.Front.INSTANCE);
 
     private final CameraView view;
-    private final ScaleType scaleType;
     private final Function1<? super RuntimeException, Unit> cameraErrorCallback;
     private final Logger logger;
     private Function1<? super Iterable<? extends LensPosition>, ? extends LensPosition> lensPosition;
@@ -49,12 +47,11 @@ public final class Fotoapparat {
      * this device answers at once).
      */
     public Fotoapparat(Context context, CameraView view, Object focusView,
-            Function1<? super Iterable<? extends LensPosition>, ? extends LensPosition> lensPosition, ScaleType scaleType,
+            Function1<? super Iterable<? extends LensPosition>, ? extends LensPosition> lensPosition, Object scaleType,
             CameraConfiguration cameraConfiguration, Function1<? super RuntimeException, Unit> cameraErrorCallback,
             Executor executor, Logger logger, int mask, DefaultConstructorMarker marker) {
         this.view = view;
         this.lensPosition = lensPosition;
-        this.scaleType = (mask & 16) != 0 || scaleType == null ? ScaleType.CenterCrop : scaleType;
         this.configuration = cameraConfiguration;
         this.cameraErrorCallback = (mask & 64) != 0 || cameraErrorCallback == null ? error -> Unit.INSTANCE : cameraErrorCallback;
         this.logger = logger;
@@ -69,7 +66,7 @@ public final class Fotoapparat {
     public void stop() {
         started = false;
         logger.log("stop");
-        view.showPreview(null, scaleType);
+        view.showPreview(null);
     }
 
     /** The picture is a file, always in focus. */
@@ -112,13 +109,13 @@ public final class Fotoapparat {
         if (lens == null || flash == null || configuration.pictureResolution.invoke(sizes) == null || configuration.previewResolution.invoke(sizes) == null) {
             logger.log("unsupported configuration lens=" + lens + " flash=" + flash);
             cameraErrorCallback.invoke(new IllegalStateException("The camera does not support the selected configuration"));
-            view.showPreview(null, scaleType);
+            view.showPreview(null);
             return;
         }
         logger.log("configured lens=" + lens + " flash=" + flash);
         Matrix upright = new Matrix();
         upright.setRotate(-Integer.parseInt(System.getProperty(ROTATION_PROPERTY, "0")));
-        view.showPreview(Bitmap.createBitmap(frame, 0, 0, frame.getWidth(), frame.getHeight(), upright, true), scaleType);
+        view.showPreview(Bitmap.createBitmap(frame, 0, 0, frame.getWidth(), frame.getHeight(), upright, true));
     }
 
     public static final class Companion {

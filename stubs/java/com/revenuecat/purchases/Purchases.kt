@@ -4,7 +4,7 @@ package com.revenuecat.purchases
 import android.content.Context
 import com.revenuecat.purchases.interfaces.ReceivePurchaserInfoListener
 
-class Purchases private constructor(val apiKey: String) {
+class Purchases private constructor() {
 
     fun getPurchaserInfo(listener: ReceivePurchaserInfoListener) {
         listener.onReceived(PurchaserInfo(purchasedSkus))
@@ -21,7 +21,7 @@ class Purchases private constructor(val apiKey: String) {
         @JvmStatic
         fun configure(context: Context, apiKey: String): Purchases {
             purchasedSkus = emptySet()
-            sharedInstance = Purchases(apiKey)
+            sharedInstance = Purchases()
             return sharedInstance
         }
     }

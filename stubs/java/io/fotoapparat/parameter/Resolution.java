@@ -10,10 +10,6 @@ public final class Resolution {
         this.height = height;
     }
 
-    public float getAspectRatio() {
-        return (float) width / height;
-    }
-
     public int getArea() {
         return width * height;
     }

@@ -7,24 +7,18 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import io.fotoapparat.parameter.ScaleType;
-
 public class CameraView extends FrameLayout {
     private final ImageView preview;
-
-    public CameraView(Context context) {
-        this(context, null);
-    }
 
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
         preview = new ImageView(context);
+        preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(preview, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /** Shows the camera's frame, or nothing while the camera is stopped (frame null). */
-    public void showPreview(Bitmap frame, ScaleType scaleType) {
-        preview.setScaleType(scaleType == ScaleType.CenterCrop ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
+    public void showPreview(Bitmap frame) {
         preview.setImageBitmap(frame);
     }
 }
