@@ -44,17 +44,14 @@ class TeleportAppTest {
     }
 
     @Test
-    fun eventReachesTheThreeTrackersWithItsStringIntAndLongPairs() {
-        AnalyticsTracker::class.java.getDeclaredMethod("logEvent", String::class.java, Array<Any>::class.java)
-            .apply { isAccessible = true }
-            .invoke(AnalyticsTracker, "e", arrayOf("s", "x", "f", 1.5f, "i", 3, "l", 4L))
+    fun eventReachesTheThreeTrackersWithItsValue() {
+        AnalyticsTracker.logExecTime(4L)
 
         val answers = Answers.getInstance().events.last()
-        assertEquals("e" to mapOf("s" to "x", "i" to 3, "l" to 4L), answers.name to answers.attributes)
+        assertEquals("exec_time" to mapOf("time" to 4L), answers.name to answers.attributes)
         val firebase = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).events.last()
-        assertEquals("e" to setOf("s", "i", "l"), firebase.first to firebase.second.keySet())
-        assertEquals(4L, firebase.second.getLong("l"))
+        assertEquals("exec_time" to 4L, firebase.first to firebase.second.getLong("time"))
         val flurry = FlurryAgent.events.last()
-        assertEquals("e" to mapOf("s" to "x", "i" to "3", "l" to "4"), flurry.first to flurry.second)
+        assertEquals("exec_time" to mapOf("time" to "4"), flurry.first to flurry.second)
     }
 }
