@@ -3,6 +3,7 @@ package io.fotoapparat.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -19,6 +20,6 @@ public class CameraView extends FrameLayout {
 
     /** Shows the camera's frame, or nothing while the camera is stopped (frame null). */
     public void showPreview(Bitmap frame) {
-        preview.setImageBitmap(frame);
+        preview.setImageDrawable(frame == null ? null : new BitmapDrawable(getResources(), frame));
     }
 }
