@@ -94,8 +94,7 @@ class FilterActivity : BaseActivity<FilterView, FilterPresenter>(),
     }
 
     override fun onBackPressed() {
-        // Back only clears the presenter's selection. super is never called, so back never closes
-        // this screen.
+        // The presenter clears the image and leaves the screen once nothing is loading.
         presenter.clearSelection()
     }
 
