@@ -62,6 +62,17 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void dislikeOpensMailChooserWithRecipient() {
+        SettingsActivity activity = openRateDialog();
+        activity.findViewById(R.id.dislike).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+        assertEquals("message/rfc822", mail.getType());
+    }
+
+    @Test
     public void notNowResetsCounts() {
         SettingsActivity activity = openRateDialog();
         prefs(activity).edit().putInt("processedCount", 5).putInt("shareCount", 3).commit();
