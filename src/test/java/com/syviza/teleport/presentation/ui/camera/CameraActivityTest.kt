@@ -95,6 +95,23 @@ class CameraActivityTest {
     }
 
     @Test
+    fun denialForGoodOffersTheAppSettings() {
+        val fragment = launch(granted = false)
+        val request = shadowOf(fragment.requireActivity()).lastRequestedPermission
+        fragment.requireActivity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.permissions_denied_description),
+            dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = shadowOf(fragment.requireActivity()).nextStartedActivity
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        assertEquals("package:" + app.packageName, settings.dataString)
+    }
+
+    @Test
     fun shutterSavesThePhotoAndOpensTheFilterWithSegmentation() {
         System.setProperty(Fotoapparat.IMAGE_PROPERTY, picture().path)
         val fragment = launch()
