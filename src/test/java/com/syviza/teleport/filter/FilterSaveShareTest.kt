@@ -49,10 +49,16 @@ class FilterSaveShareTest {
         screen.binding.fabButton.performClick()
         confirmHashtag()
         screen.until { ShadowToast.getTextOfLatestToast() == "Saved" }
-        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Teleport").listFiles()!!.single()
-        val jpeg = BitmapFactory.decodeFile(file.path)
+        val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Teleport")
+        val jpeg = BitmapFactory.decodeFile(folder.listFiles()!!.single().path)
         assertEquals(960 to 1200, jpeg.width to jpeg.height)
         assertNotEquals(Color.BLACK, jpeg.getPixel(958, 1198))
+
+        screen.click(screen.page(R.string.tab_menu_shot).findViewById<RecyclerView>(R.id.recycler_view), 2)
+        screen.binding.fabButton.performClick()
+        screen.until { ShadowToast.shownToastCount() == 2 }
+        val other = folder.listFiles()!!.map { BitmapFactory.decodeFile(it.path) }.first { !it.sameAs(jpeg) }
+        assertNotEquals(jpeg.getPixel(480, 600), other.getPixel(480, 600))
     }
 
     @Test
