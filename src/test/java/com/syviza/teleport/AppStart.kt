@@ -50,7 +50,7 @@ class AppStart {
         val id = if (view.id > 0 && view.id ushr 24 == 0x7f) view.resources.getResourceEntryName(view.id) else null
         val what = when (view) {
             is TextView -> "\"${view.text}\""
-            is ImageView -> if (view.drawable != null) "image" else "no image"
+            is ImageView -> (view.contentDescription?.let { "\"$it\" " } ?: "") + if (view.drawable != null) "image" else "no image"
             else -> ""
         }
         if (id != null || what.isNotEmpty()) out += "$indent${view.javaClass.simpleName} ${id ?: ""} $what".trimEnd()
