@@ -10,7 +10,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Sets the bitmap handed to a(...) on view as a rounded drawable with a fixed 25 px corner radius.
+ * Sets the bitmap handed to setResource on view as a rounded drawable with a fixed 25 px corner radius.
  */
 public final class BlurImageTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
     final ImageView view;

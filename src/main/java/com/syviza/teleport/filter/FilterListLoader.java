@@ -145,7 +145,7 @@ public final class FilterListLoader {
             List<JSONObject> list = (List) arrayList2;
             for (JSONObject jSONObject : list) {
                 Intrinsics.checkExpressionValueIsNotNull((Object) jSONObject, "it");
-                // Each object becomes a Filter through FilterJsonKt.fromJson, in array order.
+                // Each object becomes a Filter through FilterJsonKt.toFilter, in array order.
                 arrayList.add(FilterJsonKt.toFilter(jSONObject, this.resources));
             }
             // The cache is filled only here, after every entry has parsed. An empty array

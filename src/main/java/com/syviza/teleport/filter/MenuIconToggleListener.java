@@ -18,7 +18,7 @@ final class MenuIconToggleListener implements FloatingActionMenu.OnMenuToggleLis
             ImageView menuIconView = floatingActionMenu.getMenuIconView();
             if (menuIconView != null) {
                 FilterBindingBase binding2 = FilterActivity.getBinding(this.activity);
-                // The icon follows the state read again from the binding through fabMenu.a(), not
+                // The icon follows the state read again from the binding through fabMenu.isOpened(), not
                 // the opened argument; a missing binding or menu shows the add icon.
                 menuIconView.setImageResource((binding2 == null || (floatingActionMenu = binding2.fabMenu) == null || !floatingActionMenu.isOpened()) ? R.drawable.ic_add_white_24dp : R.drawable.ic_clear_white_24dp);
             }
