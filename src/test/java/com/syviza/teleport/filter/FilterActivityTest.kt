@@ -48,6 +48,20 @@ class FilterActivityTest {
     }
 
     @Test
+    fun segmentedPersonIsShownOnOpening() {
+        val person = TeleportApp.getThumbnail()!!
+        assertEquals(person.width to person.height, shown.width to shown.height)
+    }
+
+    @Test
+    fun personOnANewBackgroundMovesWithADrag() {
+        screen.page(R.string.tab_menu_shot)
+        screen.touch(screen.binding.collageImage, MotionEvent.ACTION_DOWN, 100f, 100f)
+        screen.touch(screen.binding.collageImage, MotionEvent.ACTION_MOVE, 140f, 100f)
+        assertTrue(presenter.view!!.state.x > 0f)
+    }
+
+    @Test
     fun chosenBackgroundIsTheOneShownAndSaved() {
         screen.click(list(R.string.tab_menu_shot), 2)
         assertEquals(Background(presenter.allFilters[2]), presenter.view!!.background)

@@ -64,7 +64,7 @@ class FilterSaveShareTest {
     @Test
     fun firstShareAsksForTheHashtagThenSendsTheFileAndTheNextShareGoesAtOnce() {
         val instagram = ResolveInfo().apply {
-            activityInfo = ActivityInfo().apply { packageName = "com.instagram.android"; name = "com.instagram.share.ShareHandlerActivity" }
+            activityInfo = ActivityInfo().apply { packageName = "com.example.photos"; name = "com.example.photos.instagram.ShareActivity" }
         }
         shadowOf(screen.app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("image/jpeg"), instagram)
         fab("Instagram").performClick()
@@ -73,7 +73,7 @@ class FilterSaveShareTest {
         confirmHashtag()
         screen.until { started != null }
         val sent = shadowOf(screen.activity).nextStartedActivity
-        assertEquals(Intent.ACTION_SEND to "com.instagram.android", sent.action to sent.`package`)
+        assertEquals(Intent.ACTION_SEND to "com.example.photos", sent.action to sent.`package`)
         val uri = sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.syviza.teleport.files", uri.authority)
         assertEquals(960, screen.app.contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }.width)
