@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.syviza.teleport.R;
 import com.syviza.teleport.click.ClickListener;
 import com.syviza.teleport.presentation.ui.camera.CameraViewModel;
 
@@ -102,6 +103,7 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
 
         if ((flags & (long)7) != 0L) {
             this.imageOne.setVisibility(imageOneVisibility);
+            this.getRoot().findViewById(R.id.flash_label).setVisibility(imageOneVisibility);
         }
 
     }
