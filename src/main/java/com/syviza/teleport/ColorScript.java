@@ -162,7 +162,7 @@ public class ColorScript extends ScriptC {
     /**
      * Passes null launch options, so the whole allocation is processed.
      */
-    public void convertToLab(Allocation ain,
+    public void convertFromLab(Allocation ain,
                                Allocation aout) {
         applyMask(ain, aout, null);
         return;
@@ -199,7 +199,7 @@ public class ColorScript extends ScriptC {
         return;
     }
 
-    public void convertFromLab(Allocation ain,
+    public void convertToLab(Allocation ain,
                                         Allocation aout) {
         convertRgbaToFloat(ain, aout, null);
         return;

@@ -59,7 +59,11 @@ public final class ImageProcessor {
     if ((paramBitmap.getWidth() == this.width) && (paramBitmap.getHeight() == this.height)) {
       // Load image to alloc
       LogUtils.info(this, "Store picture to an allocation");
-      // Replaced on every load; it also becomes the script's output allocation.
+      // Replaced on every load, the previous one destroyed; it also becomes the script's output
+      // allocation.
+      if (this.inputAlloc != null) {
+        this.inputAlloc.destroy();
+      }
       this.inputAlloc = Allocation.createFromBitmap(this.renderScript, paramBitmap);
       this.labProcessor.setOutputAllocation(this.inputAlloc);
 
@@ -67,7 +71,7 @@ public final class ImageProcessor {
       LogUtils.info(this, "Convert to Lab");
       // The result lands in labAlloc, which then becomes the script's input allocation for later
       // steps.
-      this.labProcessor.convertFromLab(this.inputAlloc, this.labAlloc);
+      this.labProcessor.convertToLab(this.inputAlloc, this.labAlloc);
       this.labProcessor.setInputAllocation(this.labAlloc);
       // finish blocks until the queued kernels complete, so the conversion is done before
       // loadImage returns.
@@ -133,7 +137,7 @@ public final class ImageProcessor {
     // is the only result kept.
     Type localType = Type.createXY(this.renderScript, Element.RGBA_8888(this.renderScript), this.width, this.height);
     Allocation outAlloc = Allocation.createTyped(this.renderScript, localType);
-    this.labProcessor.convertToLab(this.maskAlloc, outAlloc);
+    this.labProcessor.convertFromLab(this.maskAlloc, outAlloc);
 
     // Create a bitmap from it
     LogUtils.info(this, "Create Bitmap");

@@ -52,7 +52,9 @@ public final class TpBitmap {
             } else if (background instanceof Uri) {
                 // A Uri background is read through the content resolver and may throw
                 // FileNotFoundException.
-                Bitmap decodeStream = BitmapFactory.decodeStream(context.getContentResolver().openInputStream((Uri) back.getBackground()));
+                InputStream backgroundStream = context.getContentResolver().openInputStream((Uri) back.getBackground());
+                Bitmap decodeStream = BitmapFactory.decodeStream(backgroundStream);
+                backgroundStream.close();
                 CollageBitmaps.helpers.saveJpeg(new File(path), CollageBitmaps.helpers.composeCollage(decodeStream, image, logoBitmap, state));
                 return path;
             } else {

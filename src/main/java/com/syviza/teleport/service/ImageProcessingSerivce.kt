@@ -242,13 +242,17 @@ class ImageProcessingSerivce : LifecycleService(), CoroutineScope {
 
         if (jobType == JOB_SEGMENTATION) {
             // busy lives in the companion object, so isBusy() reports it for any instance. Only
-            // segmentation sets it here, and sendExecTime clears it.
+            // segmentation sets it here; sendExecTime clears it, and so does the end of the job.
             busy = true
-            // startSegmentation may store a null uri. In that case processTimed is not called.
-            val bitmapUri = if (intent.hasExtra(EXTRA_URI))
-                intent.getParcelableExtra<Uri>(EXTRA_URI)
-                else null
-            bitmapUri?.let { processTimed(it) }
+            try {
+                // startSegmentation may store a null uri. In that case processTimed is not called.
+                val bitmapUri = if (intent.hasExtra(EXTRA_URI))
+                    intent.getParcelableExtra<Uri>(EXTRA_URI)
+                    else null
+                bitmapUri?.let { processTimed(it) }
+            } finally {
+                busy = false
+            }
         } else if (jobType == JOB_HAIR_COLOR) {
             val mean = intent.getFloatArrayExtra(EXTRA_FILTER_MEAN)
             val std = intent.getFloatArrayExtra(EXTRA_FILTER_STD)

@@ -127,6 +127,7 @@ public final class CollageBitmaps {
                 options2.inDensity = ratio;
                 options2.inTargetDensity = width;
                 final Bitmap bitmap = BitmapFactory.decodeStream(input2, null, options2);
+                input2.close();
                 return bitmap;
             } catch (Throwable t) {
                 // Checked exceptions such as IOException are rethrown unchanged even though they
@@ -161,7 +162,7 @@ public final class CollageBitmaps {
             LogUtils.debug(this, "Offset " + offsetX + " " + offsetY);
             Rect src = new Rect(0, 0, background.getWidth(), background.getHeight());
             RectF dstF = new RectF(offsetX, offsetY, (float) result.getWidth()
-                    + offsetX, (float) result.getHeight() - offsetY);
+                    - offsetX, (float) result.getHeight() - offsetY);
             canvas.drawBitmap(background, src, (dstF), paint);
 
             // save and restore confine the image transform, so the logo below is drawn

@@ -2,6 +2,7 @@ package com.syviza.teleport.imaging
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.renderscript.RSInvalidStateException
 import android.renderscript.RenderScript
 import androidx.core.graphics.ColorUtils
 import org.junit.After
@@ -119,5 +120,15 @@ class HairEditorTest {
         assertThrows(IllegalArgumentException::class.java) {
             processor.recolor(floatArrayOf(50f, 0f), std)
         }
+    }
+
+    @Test
+    fun imageProcessorReleasesThePreviousImageOnEachLoad() {
+        val processor = ImageProcessor(GlobalContext.get().koin.get<RenderScript>(), 8, 8)
+        val bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
+        processor.loadImage(bitmap)
+        val first = processor.inputAlloc
+        processor.loadImage(bitmap)
+        assertThrows(RSInvalidStateException::class.java) { first.destroy() }
     }
 }

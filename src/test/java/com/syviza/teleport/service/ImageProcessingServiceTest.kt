@@ -17,6 +17,7 @@ import com.syviza.teleport.jni.TpBitmap
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -58,11 +59,11 @@ class ImageProcessingServiceTest {
     }
 
     /** Runs the intent that the companion's starter handed to startService through the service. */
-    private fun runStartedJob(count: Int): ImageProcessingSerivce {
+    private fun runStartedJob(count: Int, done: (ImageProcessingSerivce) -> Boolean = { results.size >= count }): ImageProcessingSerivce {
         val intent = shadowOf(app).nextStartedService
         val service = Robolectric.buildService(ImageProcessingSerivce::class.java, intent).create().startCommand(0, 1).get()
         val end = System.currentTimeMillis() + 120_000
-        while (results.size < count && System.currentTimeMillis() < end) {
+        while (!done(service) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
@@ -84,6 +85,13 @@ class ImageProcessingServiceTest {
         assertEquals(111, shadowOf(service).lastForegroundNotificationId)
         val channel = app.getSystemService(NotificationManager::class.java).getNotificationChannel("Teleport")
         assertEquals(app.getString(R.string.notif_channel_name), channel.name)
+    }
+
+    @Test
+    fun segmentationWithoutAnImageEndsNotBusy() {
+        ImageProcessingSerivce.startSegmentation(null, app)
+        runStartedJob(0) { shadowOf(it).isStoppedBySelf }
+        assertFalse(ImageProcessingSerivce.isBusy())
     }
 
     @Test
