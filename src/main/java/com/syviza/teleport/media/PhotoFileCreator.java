@@ -21,8 +21,8 @@ public final class PhotoFileCreator {
       dir.mkdir();
     }
 
-    // The time of day only, e.g. 14:03:07.042 becomes "140307042", so names repeat on later days.
-    String timeStamp = (new SimpleDateFormat("HHmmssSSS", Locale.US)).format(new Date());
+    // The date and time, e.g. 2020-05-17 14:03:07.042 becomes "20200517_140307042".
+    String timeStamp = (new SimpleDateFormat("yyyyMMdd_HHmmssSSS", Locale.US)).format(new Date());
     File image = new File(dir, "/IMG_" + timeStamp + ".jpg");
     // An older file with the same name is deleted so the caller always gets a fresh path.
     if (image.exists()) {

@@ -57,8 +57,8 @@ fun handlePermissionResult(
             null
         }
     }
-    // An empty grantResults also lands here and counts as granted.
-    if (deniedPermissions.isEmpty()) {
+    // An empty grantResults means the request was cancelled: nothing is granted and no dialog shows.
+    if (grantResults.isNotEmpty() && deniedPermissions.isEmpty()) {
         AnalyticsTracker.logPermission("granted")
         listener()
         return

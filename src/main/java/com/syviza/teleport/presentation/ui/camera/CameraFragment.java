@@ -110,9 +110,10 @@ public final class CameraFragment extends BaseFragment {
       fragmentCameraBinding.setLifecycleOwner(this.getViewLifecycleOwner());
       fragmentCameraBinding.setViewModel(this.getViewModel());
       // The frontFacing value drives the lens selector through FlashToggleObserver.
-      LiveDataExtKt.observe(this, (LiveData)this.getViewModel().getFrontFacing(), new FlashToggleObserver(this));
-      LiveDataExtKt.observe(this, (LiveData)this.getViewModel().getFlashMode(), new FlashModeObserver(fragmentCameraBinding, this));
-      LiveDataExtKt.observeEvent(this, this.getViewModel().getEvents(), new CameraEventObserver(fragmentCameraBinding, this));
+      // The observers live as long as this view, so a view made again does not add a second set.
+      LiveDataExtKt.observe(this.getViewLifecycleOwner(), (LiveData)this.getViewModel().getFrontFacing(), new FlashToggleObserver(this));
+      LiveDataExtKt.observe(this.getViewLifecycleOwner(), (LiveData)this.getViewModel().getFlashMode(), new FlashModeObserver(fragmentCameraBinding, this));
+      LiveDataExtKt.observeEvent(this.getViewLifecycleOwner(), this.getViewModel().getEvents(), new CameraEventObserver(fragmentCameraBinding, this));
       // binding stays unset until onCreateView has run, and is assigned only after the observers
       // are registered.
       this.binding = fragmentCameraBinding;

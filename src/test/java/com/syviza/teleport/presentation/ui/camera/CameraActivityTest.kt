@@ -35,6 +35,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class CameraActivityTest {
@@ -95,6 +98,17 @@ class CameraActivityTest {
     }
 
     @Test
+    fun cancelledRequestNeitherStartsTheCameraNorShowsADialog() {
+        System.setProperty(Fotoapparat.IMAGE_PROPERTY, picture().path)
+        val fragment = launch(granted = false)
+        val request = shadowOf(fragment.requireActivity()).lastRequestedPermission
+        fragment.requireActivity().onRequestPermissionsResult(request.requestCode, arrayOf(), IntArray(0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(ShadowDialog.getLatestDialog())
+        assertNull(preview(fragment))
+    }
+
+    @Test
     fun denialForGoodOffersTheAppSettings() {
         val fragment = launch(granted = false)
         val request = shadowOf(fragment.requireActivity()).lastRequestedPermission
@@ -121,7 +135,8 @@ class CameraActivityTest {
         assertEquals(FilterActivity::class.java.name, filter.component!!.className)
         val uri = filter.getParcelableExtra<Uri>(FilterActivity.extraKey)!!
         val photo = BitmapFactory.decodeFile(uri.path)
-        assertTrue(uri.path!!.matches(Regex(".*/Teleport/IMG_\\d{9}\\.jpg")))
+        val today = SimpleDateFormat("yyyyMMdd", Locale.US).format(Date())
+        assertTrue(uri.path!!.matches(Regex(".*/Teleport/IMG_${today}_\\d{9}\\.jpg")))
         assertEquals(960 to 1280, photo.width to photo.height) // the segmentation input size
         val segmentation = shadowOf(app).nextStartedService
         assertEquals(ImageProcessingSerivce::class.java.name, segmentation.component!!.className)
