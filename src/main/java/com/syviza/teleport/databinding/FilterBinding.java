@@ -15,8 +15,8 @@ import com.syviza.teleport.filter.FilterImageUtilsKt;
 import com.syviza.teleport.filter2.Filter;
 
 /**
- * Binds a Filter item to the badge image and title text. Only the container is looked up by ID,
- * landing in slot 3 of the four-slot bindings array.
+ * Binds a Filter item to the badge image and title text. Only the check icon is looked up by ID,
+ * landing in slot 3 of the four-slot bindings array; the root is the container.
  */
 public class FilterBinding extends ItemBindingBase {
 
@@ -28,7 +28,7 @@ public class FilterBinding extends ItemBindingBase {
     
     static {
         viewsWithIds = new SparseIntArray();
-        FilterBinding.viewsWithIds.put(R.id.container, 3);
+        FilterBinding.viewsWithIds.put(R.id.icon_view, 3);
     }
     
     /**

@@ -79,6 +79,9 @@ class CustomPagerAdapter(
     override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
         // The page object is the inflated view returned from createPage(), so this cast holds.
         container.removeView(item as View)
+        // A LUT page's selection handler goes with its page.
+        val adapter = item.findViewById<RecyclerView>(R.id.recycler_view)?.adapter
+        presenter.filterListeners.removeAll { (it as? FilterSelectHandler)?.adapter == adapter }
     }
 
     override fun getCount(): Int {

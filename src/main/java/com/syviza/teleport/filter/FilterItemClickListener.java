@@ -20,9 +20,9 @@ final class FilterItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Analytics uses the position captured at bind time, while selection uses
-        // getAdapterPosition; the two can differ if items moved after binding.
-        Filter filter = (Filter) this.adapter.getItem(this.position);
+        // Analytics and selection both use getAdapterPosition, which follows items moved after
+        // binding.
+        Filter filter = (Filter) this.adapter.getItem(this.holder.getAdapterPosition());
         if (filter != null) {
             String name = filter.getName();
             if (name != null) {

@@ -135,6 +135,7 @@ public final class FilterListLoader {
             Reader inputStreamReader = new InputStreamReader(this.resources.getAssets().open(fileName), kotlin.text.Charsets.UTF_8);
             // The whole file must be one top-level JSON array.
             JSONArray jSONArray = new JSONArray(kotlin.io.TextStreamsKt.readText(inputStreamReader instanceof BufferedReader ? (BufferedReader) inputStreamReader : new BufferedReader(inputStreamReader, 8192)));
+            inputStreamReader.close();
             Iterable indices = kotlin.ranges.RangesKt.until(0, jSONArray.length());
             Collection arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(indices, 10));
             Iterator it = indices.iterator();

@@ -98,6 +98,15 @@ class FilterActivityTest {
     }
 
     @Test
+    fun colourPagesMadeAgainKeepOneSelectionHandlerEach() {
+        list(R.string.tab_menu_lut)
+        val handlers = presenter.filterListeners.size
+        screen.page(R.string.tab_menu_shot)
+        list(R.string.tab_menu_lut)
+        assertEquals(handlers, presenter.filterListeners.size)
+    }
+
+    @Test
     fun skinColourStartsTheSkinJobWithTheChosenColour() {
         val colours = list(R.string.tab_menu_blend)
         assertJob(getJobSkinColor(), presenter.filters[0].mean)

@@ -62,6 +62,15 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void likeWithoutAnAppStoreClosesTheDialog() {
+        SettingsActivity activity = openRateDialog();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.like).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.findViewById(R.id.like));
+    }
+
+    @Test
     public void dislikeOpensMailChooserWithRecipient() {
         SettingsActivity activity = openRateDialog();
         activity.findViewById(R.id.dislike).performClick();

@@ -1,5 +1,6 @@
 package com.syviza.teleport.filter.dialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,6 +22,10 @@ final class RateClickListener implements View.OnClickListener {
     AnalyticsTracker.INSTANCE.logRateClick("like");
     this.dialog.dismiss();
     Context context;
-    this.dialog.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("market://details?id=").append((context = this.dialog.getContext()) != null ? context.getPackageName() : null).toString())));
+    try {
+      this.dialog.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("market://details?id=").append((context = this.dialog.getContext()) != null ? context.getPackageName() : null).toString())));
+    } catch (ActivityNotFoundException e) {
+      // No app store on the device: the dialog just closes.
+    }
   }
 }

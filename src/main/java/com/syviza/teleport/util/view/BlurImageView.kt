@@ -94,8 +94,8 @@ class BlurImageView @JvmOverloads constructor(context: Context, attrs: Attribute
 
         val startTime = System.currentTimeMillis()
 
-        // Both allocations are built from the first originalBitmap seen and reused on every later
-        // call.
+        // The input allocation is built from the current originalBitmap and reused until another
+        // one is set; the output allocation keeps the first one's size, which every load shares.
         if (inputAllocation == null)
             inputAllocation = Allocation.createFromBitmap(renderScript, originalBitmap)
 
@@ -109,6 +109,7 @@ class BlurImageView @JvmOverloads constructor(context: Context, attrs: Attribute
         scriptIntrinsicBlur.setRadius(blurAmount.toFloat())
         scriptIntrinsicBlur.setInput(inputAllocation)
         scriptIntrinsicBlur.forEach(outputAllocation)
+        scriptIntrinsicBlur.destroy()
 
         //------- Only copy the allocation to the bitmap
         outputAllocation?.copyTo(blurBitmap)
@@ -145,6 +146,7 @@ class BlurImageView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun setOriginalBitmap(originalBitmap: Bitmap?) {
         this.originalBitmap = originalBitmap
+        inputAllocation = null
     }
 
     fun getBlurListener(): ((Int) -> Unit)? {

@@ -17,8 +17,8 @@ final class CollageTouchListener implements View.OnTouchListener {
         int[] location = new int[2];
         touchedView.getLocationOnScreen(location);
         Intrinsics.checkExpressionValueIsNotNull(event, "event");
-        float x = event.getX() - (float) location[0];
-        float y = event.getY() - (float) location[1];
+        float x = event.getRawX() - (float) location[0];
+        float y = event.getRawY() - (float) location[1];
         Iterator iterator = view.getPictures().iterator();
         while (iterator.hasNext()) {
             Rect rect = (Rect) iterator.next();

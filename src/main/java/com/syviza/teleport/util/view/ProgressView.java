@@ -55,7 +55,7 @@ public final class ProgressView extends FrameLayout {
     }
 
     /**
-     * The animators repeat forever, so this is the only way shown to stop them temporarily.
+     * The animators repeat forever; this stops them for a while, and detaching ends them.
      */
     public final void pauseAnimations() {
         Iterator iterator = items.iterator();
@@ -71,13 +71,29 @@ public final class ProgressView extends FrameLayout {
         }
     }
 
+    private void cancelAnimations() {
+        Iterator iterator = items.iterator();
+        while (iterator.hasNext()) {
+            ((Animator) iterator.next()).cancel();
+        }
+        items.clear();
+    }
+
+    /** The animators repeat forever, so they end with the view's window. */
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelAnimations();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Builds 10 rings of 6 dots, each with its own infinitely repeating animators, all kept in
      * items for pause and resume.
      */
     public final void buildCircles() {
-        // Drops the views of an earlier build before new ones are added.
+        // Drops the views and animators of an earlier build before new ones are added.
         removeAllViews();
+        cancelAnimations();
         // The colour offset advances 1/60 per dot, so the 60 dots span colorAt from 0 to 59/60.
         float step = 1f / (circleCount * circleDots);
         float padding = getResources().getDimension(R.dimen.padding);
