@@ -19,12 +19,12 @@ import io.fotoapparat.view.CameraView;
 public abstract class CameraBindingBase  extends ViewDataBinding {
     public final CameraView cameraView;
     public final ConstraintLayout rootLayout;
-    public final ImageView imageOne;
-    public final ImageView imageTwo;
+    public final ImageView flash;
+    public final ImageView gallery;
     public final ImageView holder;
-    public final ImageView imageFour;
-    public final ImageView imageFive;
-    public final ImageView imageSix;
+    public final ImageView settings;
+    public final ImageView takePhoto;
+    public final ImageView switchLens;
     /**
      * May be null until setViewModel is called; click and visibility code handle null.
      */
@@ -33,18 +33,18 @@ public abstract class CameraBindingBase  extends ViewDataBinding {
     public abstract void setViewModel(CameraViewModel viewModel);
     protected CameraBindingBase( Object _bindingComponent,  View _root,
                                 int localFieldCount,  CameraView
-                                        cameraView,  ConstraintLayout rootLayout,  ImageView imageOne,  ImageView imageTwo,
-                                 ImageView imageThree,  ImageView imageFour,  ImageView imageFive,
-                                 ImageView imageSix) {
+                                        cameraView,  ConstraintLayout rootLayout,  ImageView flash,  ImageView gallery,
+                                 ImageView holder,  ImageView settings,  ImageView takePhoto,
+                                 ImageView switchLens) {
         super(_bindingComponent, _root, localFieldCount);
         this.cameraView = cameraView;
         this.rootLayout = rootLayout;
-        this.imageOne = imageOne;
-        this.imageTwo = imageTwo;
-        this.holder = imageThree;
-        this.imageFour = imageFour;
-        this.imageFive = imageFive;
-        this.imageSix = imageSix;
+        this.flash = flash;
+        this.gallery = gallery;
+        this.holder = holder;
+        this.settings = settings;
+        this.takePhoto = takePhoto;
+        this.switchLens = switchLens;
     }
 
     /**

@@ -36,7 +36,7 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
         this.viewModel = viewModel;
         synchronized(this) {
             // Bit 2 falls inside the mask of 7 in executeBindings, so a new view model refreshes
-            // imageOne's visibility.
+            // flash's visibility.
             this.dirtyFlags |= 2L;
         }
 
@@ -63,7 +63,7 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
         }
 
         CameraViewModel viewModel = this.viewModel;
-        int imageOneVisibility = 0;
+        int flashVisibility = 0;
         // Any of the three bits means frontFacing must be read again.
         long viewModelFlags = flags & (long)7;
         LiveData frontFacingData = null;
@@ -76,7 +76,7 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
             // Slot 0 now tracks the current view model's LiveData, so its changes come back
             // through onFieldChange with id 0.
             this.updateLiveDataRegistration(0, frontFacingData);
-            // safeUnbox turns a null value into false, so with no view model or no value imageOne
+            // safeUnbox turns a null value into false, so with no view model or no value flash
             // stays visible.
             isFrontFacing = ViewDataBinding.safeUnbox(frontFacingData != null ? (Boolean)frontFacingData.getValue() : null);
             if (viewModelFlags != 0L) {
@@ -86,24 +86,24 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
             // Hide the first image while the front camera is active
             if (isFrontFacing) {
                 // 8 is View.GONE; the default of 0 is View.VISIBLE.
-                imageOneVisibility = 8;
+                flashVisibility = 8;
             }
         }
 
         // Bit 4 is set only by invalidateAll or the initial -1, so listeners are attached once;
         // holder gets none.
         if ((flags & (long)4) != 0L) {
-            this.imageOne.setOnClickListener(this.onClickThird);
-            this.imageTwo.setOnClickListener(this.onClickFourth);
-            this.imageFour.setOnClickListener(this.onClickSecond);
-            this.imageFive.setOnClickListener(this.onClickFirst);
-            this.imageSix.setOnClickListener(this.onClickFifth);
+            this.flash.setOnClickListener(this.onClickThird);
+            this.gallery.setOnClickListener(this.onClickFourth);
+            this.settings.setOnClickListener(this.onClickSecond);
+            this.takePhoto.setOnClickListener(this.onClickFirst);
+            this.switchLens.setOnClickListener(this.onClickFifth);
 
         }
 
         if ((flags & (long)7) != 0L) {
-            this.imageOne.setVisibility(imageOneVisibility);
-            this.getRoot().findViewById(R.id.flash_label).setVisibility(imageOneVisibility);
+            this.flash.setVisibility(flashVisibility);
+            this.getRoot().findViewById(R.id.flash_label).setVisibility(flashVisibility);
         }
 
     }
@@ -162,8 +162,8 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
     }
 
     private CameraBindingImpl( DataBindingComponent bindingComponent,  View root,  Object[] bindings) {
-        // localFieldCount 1 gives the single LiveData slot; imageOne is slot 3, imageFour slot 2,
-        // imageFive slot 1.
+        // localFieldCount 1 gives the single LiveData slot; flash is slot 3, settings slot 2,
+        // takePhoto slot 1.
         super( bindingComponent, root, 1,
                 (CameraView)bindings[6],
                 (ConstraintLayout)bindings[8],
@@ -173,16 +173,16 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
                 (ImageView)bindings[1],
                 (ImageView)bindings[5]);
         this.dirtyFlags = (long)-1;
-        this.imageOne.setTag(null);
-        this.imageTwo.setTag(null);
+        this.flash.setTag(null);
+        this.gallery.setTag(null);
         this.rootLayout2 = (ConstraintLayout)bindings[0];
         this.rootLayout2.setTag(null);
-        this.imageFour.setTag(null);
-        this.imageFive.setTag(null);
-        this.imageSix.setTag(null);
+        this.settings.setTag(null);
+        this.takePhoto.setTag(null);
+        this.switchLens.setTag(null);
         setRootTag(root);
-        // Routing: imageFive 1 startCamera, imageFour 2 openGallery, imageOne 3 cycleFlashMode,
-        // imageTwo 4 takePhoto, imageSix 5 toggleFrontFacing.
+        // Routing: takePhoto 1 takePhoto, settings 2 openSettings, flash 3 cycleFlashMode,
+        // gallery 4 openGallery, switchLens 5 toggleFrontFacing.
         this.onClickFifth = new ClickListener(this, 5);
 
         this.onClickFourth = new ClickListener(this, 4);
@@ -201,13 +201,13 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
             case 1:
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.startCamera();
+                    viewModel.takePhoto();
                 }
                 return;
             case 2:
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.openGallery();
+                    viewModel.openSettings();
                 }
                 return;
             case 3:
@@ -219,7 +219,7 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
             case 4:
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.takePhoto();
+                    viewModel.openGallery();
                 }
 
                 return;

@@ -26,21 +26,16 @@ public final class BitmapUtilsKt {
    * Starts a UCrop screen from a fragment with a fixed 4:5 ratio. Output is capped at the
    * segmentation input size.
    */
-  public static final void startCropFragment(android.net.Uri $this$crop,
-                                             Context ctx,
-                                             @NotNull Fragment activity,
-                                             Uri out) {
-    Uri inputUri = (Uri)$this$crop;
-    Context context = (Context)ctx;
+  public static final void startCropFragment(Uri sourceUri, Context context, @NotNull Fragment fragment, Uri out) {
     UCrop.Options options = new UCrop.Options();
     options.setAllowedGestures(1, 0, 1);
     options.setHideBottomControls(true);
-    UCrop.of((Uri)inputUri, (Uri)out).withAspectRatio(4f, 5f).withMaxResultSize(SegmentationEngine.Companion.getInputWidth(), SegmentationEngine.Companion.getInputHeight()).withOptions(options).start(context, activity);
+    UCrop.of(sourceUri, out).withAspectRatio(4f, 5f).withMaxResultSize(SegmentationEngine.Companion.getInputWidth(), SegmentationEngine.Companion.getInputHeight()).withOptions(options).start(context, fragment);
   }
 
-  public static final void startCropActivity(android.net.Uri $this$crop, @NotNull Activity activity, Uri out) {
+  public static final void startCropActivity(Uri sourceUri, @NotNull Activity activity, Uri out) {
     // The aspect ratio comes from the engine's input and output channel counts, not a fixed 4:5.
-    UCrop crop = UCrop.of($this$crop, out).withAspectRatio(SegmentationEngine.Companion.getInputChannels(), SegmentationEngine.Companion.getOutputChannels());
+    UCrop crop = UCrop.of(sourceUri, out).withAspectRatio(SegmentationEngine.Companion.getInputChannels(), SegmentationEngine.Companion.getOutputChannels());
     int maxWidth = SegmentationEngine.Companion.getInputWidth();
     int maxHeight = SegmentationEngine.Companion.getInputHeight();
     crop = crop.withMaxResultSize(maxWidth, maxHeight);
@@ -54,13 +49,13 @@ public final class BitmapUtilsKt {
    * Writes the bitmap as quality-100 JPEG and returns a file Uri. Any failure is rethrown
    * unchecked.
    */
-  public static final Uri saveToFile(Bitmap $this$save, @NotNull File file) {
+  public static final Uri saveToFile(Bitmap bitmap, @NotNull File file) {
     try {
       FileOutputStream fos = new FileOutputStream(file);
       Throwable cause = null;
       try {
         try {
-          $this$save.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+          bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
           fos.flush();
         } catch (Throwable error) {
           // The failure is kept so closeFinally can attach a close error to it rather than replace
@@ -73,20 +68,15 @@ public final class BitmapUtilsKt {
         throw thrown;
       }
       CloseableKt.closeFinally(fos, null);
-      Uri croppedImageUri = Uri.fromFile(file);
-      return croppedImageUri;
+      return Uri.fromFile(file);
     } catch (Throwable undeclared) {
       throw sneakyThrow(undeclared);
     }
   }
 
-  public static final Bitmap cropThumbnail(Bitmap $this$crop, int width, int height) {
-    Bitmap source = $this$crop;
-    int targetWidth = width;
-    int targetHeight = height;
+  public static final Bitmap cropThumbnail(Bitmap bitmap, int width, int height) {
     // Scales and center-crops to exactly width by height.
-    Bitmap thumb = ThumbnailUtils.extractThumbnail(source, targetWidth, targetHeight);
-    return thumb;
+    return ThumbnailUtils.extractThumbnail(bitmap, width, height);
   }
 
   @NotNull
@@ -105,7 +95,7 @@ public final class BitmapUtilsKt {
   }
 
   @NotNull
-  public static final Bitmap rotate(Bitmap $this$rotate, float degrees, boolean flip) {
+  public static final Bitmap rotate(Bitmap bitmap, float degrees, boolean flip) {
     Matrix matrix = new Matrix();
     // Rotates by the negated angle, so positive degrees turn the image counter-clockwise.
     matrix.preRotate(-degrees);
@@ -114,11 +104,10 @@ public final class BitmapUtilsKt {
       matrix.postScale(-1.0F, 1.0F);
     }
 
-    LogUtils.debug($this$rotate, "Rotate " + degrees);
+    LogUtils.debug(bitmap, "Rotate " + degrees);
     // With filtering on, angles that are not multiples of 90 enlarge the output to fit the rotated
     // bounds.
-    Bitmap rotated = Bitmap.createBitmap($this$rotate, 0, 0, $this$rotate.getWidth(), $this$rotate.getHeight(), matrix, true);
-    return rotated;
+    return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
   }
 
   // Rethrows checked exceptions without declaring them, as Kotlin code does

@@ -20,9 +20,9 @@ final class DeniedExitDialogListener extends Lambda implements Function1 {
   final Function0 callback;
   final String[] permissions;
 
-  public final void dismissAndExit(@NotNull DialogInterface it) {
+  public final void dismissAndExit(@NotNull DialogInterface dialog) {
     AnalyticsTracker.INSTANCE.logPermission("denied_dialog");
-    it.dismiss();
+    dialog.dismiss();
     // getActivity() is null once the fragment is detached; finishing is skipped then.
     Activity activity = this.fragment.getActivity();
     if (activity != null) {

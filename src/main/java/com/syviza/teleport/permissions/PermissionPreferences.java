@@ -61,7 +61,6 @@ public final class PermissionPreferences {
     this.processedCountKey = "processedCount";
     this.rateShownKey = "rateShown";
     this.onboardingShownKey = "onboardingShown";
-    // Mode 0 is Context.MODE_PRIVATE.
-    this.prefs = context.getSharedPreferences(this.prefsName, 0);
+    this.prefs = context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
   }
 }

@@ -17,14 +17,14 @@ import com.syviza.teleport.R
  */
 @JvmOverloads
 fun checkPermissions(
-    obj: Fragment,
+    fragment: Fragment,
     permissions: Array<String>,
     requestCode: Int = 111,
     listener: () -> Unit
 ): Boolean {
-    obj.context?.let {
+    fragment.context?.let {
         val permissionsToRequest = permissions.mapNotNull {
-            if (ContextCompat.checkSelfPermission(obj.context!!, it) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(fragment.context!!, it) != PackageManager.PERMISSION_GRANTED) {
                 it
             } else {
                 null
@@ -32,7 +32,7 @@ fun checkPermissions(
         }
 
         if (permissionsToRequest.isNotEmpty()) {
-            obj.requestPermissions(permissionsToRequest.toTypedArray(), requestCode)
+            fragment.requestPermissions(permissionsToRequest.toTypedArray(), requestCode)
             return false
         }
 
@@ -44,7 +44,7 @@ fun checkPermissions(
 }
 
 fun handlePermissionResult(
-    obj: Fragment,
+    fragment: Fragment,
     permissions: Array<String>,
     grantResults: IntArray,
     listener: () -> Unit
@@ -65,18 +65,18 @@ fun handlePermissionResult(
     }
     // Each denied permission opens its own dialog, so two denials show two dialogs.
     deniedPermissions.forEach { deniedPermission ->
-        if (obj.shouldShowRequestPermissionRationale(deniedPermission)) {
+        if (fragment.shouldShowRequestPermissionRationale(deniedPermission)) {
             AnalyticsTracker.logPermission("denied")
 
-            obj.context?.let { context ->
-                val msg = obj.getString(R.string.permissions_description)
+            fragment.context?.let { context ->
+                val msg = fragment.getString(R.string.permissions_description)
 
                 showDialog(
                     context = context,
                     title = "",
                     msg = msg,
-                    positive = RetryPermissionListener(obj, listener, permissions),
-                    negative = DeniedExitListener(obj, listener, permissions)
+                    positive = RetryPermissionListener(fragment, listener, permissions),
+                    negative = DeniedExitListener(fragment, listener, permissions)
                 )
             }
         } else {
@@ -84,16 +84,16 @@ fun handlePermissionResult(
             // can grant it now.
             AnalyticsTracker.logPermission("denied_never")
 
-            obj.context?.let { context ->
-                val msg = obj.getString(R.string.permissions_denied_description)
-                val positive = obj.getString(R.string.permissions_settings)
+            fragment.context?.let { context ->
+                val msg = fragment.getString(R.string.permissions_denied_description)
+                val positive = fragment.getString(R.string.permissions_settings)
                 showDialog(
                     context = context,
                     title = "",
                     msg = msg,
                     positiveLabel = positive,
-                    positive = SettingsRedirectListener(obj, listener, permissions),
-                    negative = DeniedExitDialogListener(obj, listener, permissions)
+                    positive = SettingsRedirectListener(fragment, listener, permissions),
+                    negative = DeniedExitDialogListener(fragment, listener, permissions)
                 )
             }
         }

@@ -21,8 +21,8 @@ final class RetryPermissionListener extends Lambda implements Function1 {
   final Function0 callback;
   final String[] permissions;
 
-  public final void dismissAndRetry(@NotNull DialogInterface it) {
-    it.dismiss();
+  public final void dismissAndRetry(@NotNull DialogInterface dialog) {
+    dialog.dismiss();
     Fragment fragment = this.fragment;
     Function0 callback = this.callback;
     String[] permissions = this.permissions;

@@ -23,8 +23,8 @@ final class SettingsRedirectListener extends Lambda implements Function1 {
   final Function0 callback;
   final String[] permissions;
 
-  public final void dismissAndOpenSettings(@NotNull DialogInterface it) {
-    it.dismiss();
+  public final void dismissAndOpenSettings(@NotNull DialogInterface dialog) {
+    dialog.dismiss();
     Context context = this.fragment.getContext();
     // A detached fragment has no context; this throws after the dialog is already dismissed.
     if (context == null) {
@@ -33,8 +33,7 @@ final class SettingsRedirectListener extends Lambda implements Function1 {
     // The package URI points the settings screen at this app's own details page.
     Uri uri = Uri.fromParts("package", context.getPackageName(), (String)null);
     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri);
-    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     this.fragment.startActivity(intent);
     // The host is finished only after settings has been started.
     Activity activity = this.fragment.getActivity();

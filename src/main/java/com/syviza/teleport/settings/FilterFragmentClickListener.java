@@ -21,7 +21,7 @@ final class FilterFragmentClickListener implements View.OnClickListener {
         FilterFeedbackDialog fragment = new FilterFeedbackDialog();
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         Intrinsics.checkExpressionValueIsNotNull(transaction, "beginTransaction()");
-        transaction.setTransition(4097);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.add(android.R.id.content, fragment);
         // Back pops this transaction, which removes the fragment again.
         transaction.addToBackStack((String) null);

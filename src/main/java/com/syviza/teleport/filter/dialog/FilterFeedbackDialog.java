@@ -25,7 +25,7 @@ public final class FilterFeedbackDialog
   extends DialogFragment {
   static final KProperty[] $$delegatedProperties;
 
-  private HashMap _$_findViewCache;
+  private HashMap cachedViews;
   /**
    * Built on the first getPrefs call, not at construction, because the fragment has no context
    * until it is attached. A null from an early call is kept.
@@ -61,8 +61,8 @@ public final class FilterFeedbackDialog
   }
 
   public void clearViewCache() {
-    if (this._$_findViewCache != null)
-      this._$_findViewCache.clear();
+    if (this.cachedViews != null)
+      this.cachedViews.clear();
   }
 
   public final PermissionPreferences getPrefs() {

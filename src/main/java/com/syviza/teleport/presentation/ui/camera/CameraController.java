@@ -77,7 +77,7 @@ public final class CameraController implements LifecycleObserver {
     * autoFocus() first and returns the result of takePicture() as a bitmap.
     */
    @Nullable
-   public final PendingResult<BitmapPhoto> getCapabilities() {
+   public final PendingResult<BitmapPhoto> takePicture() {
       Fotoapparat camera = this.fotoapparat;
       PendingResult<BitmapPhoto> pendingResult;
       if(camera != null) {
@@ -131,8 +131,8 @@ public final class CameraController implements LifecycleObserver {
     */
    @NotNull
    public final CameraConfiguration buildConfiguration() {
-      Function1<Iterable<Resolution>, Resolution> sizeSelector = AspectRatioSelectorsKt.aspectRatio(new Rational(5, 4).floatValue(), ResolutionSelectorsKt.highestResolution(), 0.2D);
-      Function1<Iterable<Resolution>, Resolution> otherSizeSelector = AspectRatioSelectorsKt.aspectRatio(new Rational(5, 4).floatValue(), ResolutionSelectorsKt.highestResolution(), 0.2D);
+      Function1<Iterable<Resolution>, Resolution> previewResolution = AspectRatioSelectorsKt.aspectRatio(new Rational(5, 4).floatValue(), ResolutionSelectorsKt.highestResolution(), 0.2D);
+      Function1<Iterable<Resolution>, Resolution> pictureResolution = AspectRatioSelectorsKt.aspectRatio(new Rational(5, 4).floatValue(), ResolutionSelectorsKt.highestResolution(), 0.2D);
       LensPosition selectedLens = (LensPosition)this.lensSelector.invoke(CollectionsKt.listOf(LensPosition.Front.INSTANCE));
       Function1 flash;
       // the flash selector is replaced by off() while the front lens is selected
@@ -144,7 +144,7 @@ public final class CameraController implements LifecycleObserver {
 
       // Mask 254 sets the default bits for argument positions 1 to 7, so only flash and the two
       // size selectors come from this call.
-      return new CameraConfiguration(flash, null, null, null, null, null, null, null, otherSizeSelector, sizeSelector, 254, null);
+      return new CameraConfiguration(flash, null, null, null, null, null, null, null, pictureResolution, previewResolution, 254, null);
    }
 
    /**

@@ -3,6 +3,7 @@ package com.syviza.teleport.presentation.ui.camera;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -38,44 +39,44 @@ final class CameraEventObserver extends Lambda implements Function1 {
    /**
     * Handles one event per call. Events not listed here are ignored.
     */
-   public final void onCameraEvent(@NotNull CameraEvent it) {
-      if(it instanceof CameraEvent.TakePhoto) {
+   public final void onCameraEvent(@NotNull CameraEvent event) {
+      if(event instanceof CameraEvent.TakePhoto) {
          // Fades the holder in from transparent over 300 ms and disables the shutter until
          // PhotoReady. With no camera attached nothing is saved, and the shutter stays disabled.
          ImageView holder = this.binding.holder;
          holder.setAlpha(0.0F);
          holder = this.binding.holder;
-         holder.setVisibility(0);
+         holder.setVisibility(View.VISIBLE);
          this.binding.holder.setImageBitmap(null);
          this.binding.holder.animate().alpha(1.0F).setDuration(300L).start();
-         ImageView takePhoto = this.binding.imageFive;
+         ImageView takePhoto = this.binding.takePhoto;
          takePhoto.setEnabled(false);
-         PendingResult<BitmapPhoto> pendingPhoto = this.fragment.getCameraController().getCapabilities();
+         PendingResult<BitmapPhoto> pendingPhoto = this.fragment.getCameraController().takePicture();
          if(pendingPhoto != null) {
             this.fragment.getViewModel().savePhoto(pendingPhoto);
          }
-      } else if(it instanceof CameraEvent.CropPhoto) {
+      } else if(event instanceof CameraEvent.CropPhoto) {
          Context context = this.fragment.getContext();
          // Without a context the crop is skipped. The cropped output goes to the event's file.
          if(context != null) {
-            CameraEvent.CropPhoto cropPhoto = (CameraEvent.CropPhoto)it;
+            CameraEvent.CropPhoto cropPhoto = (CameraEvent.CropPhoto)event;
             Uri cropUri = cropPhoto.getUri();
             CameraFragment fragment = this.fragment;
             Uri destination = Uri.fromFile(cropPhoto.getFile());
             BitmapUtilsKt.startCropFragment(cropUri, context, fragment, destination);
          }
-      } else if(it instanceof CameraEvent.BitmapPhoto) {
-         ((ImageView)this.fragment._$_findCachedViewById(R.id.holder)).setImageBitmap(((CameraEvent.BitmapPhoto)it).getBitmap());
-      } else if(it instanceof CameraEvent.PhotoReady) {
-         this.fragment.openFilter(((CameraEvent.PhotoReady)it).getUri());
+      } else if(event instanceof CameraEvent.BitmapPhoto) {
+         ((ImageView)this.fragment.findCachedViewById(R.id.holder)).setImageBitmap(((CameraEvent.BitmapPhoto)event).getBitmap());
+      } else if(event instanceof CameraEvent.PhotoReady) {
+         this.fragment.openFilter(((CameraEvent.PhotoReady)event).getUri());
          // Re-enables the shutter. The holder hides 400 ms later, after the 300 ms fade-in.
-         ImageView takePhoto = this.binding.imageFive;
+         ImageView takePhoto = this.binding.takePhoto;
          takePhoto.setEnabled(true);
          this.binding.holder.postDelayed(new HolderHideRunnable(this), 400L);
-      } else if(Intrinsics.areEqual(it, CameraEvent.CapturingEvent.INSTANCE)) {
-         // CapturingEvent and ProcessingEvent are singletons, compared by equality.
+      } else if(Intrinsics.areEqual(event, CameraEvent.OpenGallery.INSTANCE)) {
+         // OpenGallery and OpenSettings are singletons, compared by equality.
          CameraFragment.launchPicker(this.fragment);
-      } else if(Intrinsics.areEqual(it, CameraEvent.ProcessingEvent.INSTANCE)) {
+      } else if(Intrinsics.areEqual(event, CameraEvent.OpenSettings.INSTANCE)) {
          Fragment fragment = this.fragment;
          fragment.startActivity(new Intent(fragment.getContext(), SettingsActivity.class));
       }

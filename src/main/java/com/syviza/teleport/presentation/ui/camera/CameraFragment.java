@@ -43,8 +43,8 @@ public final class CameraFragment extends BaseFragment {
     * The first access needs a non-null context or the factory throws. That first access happens in
     * onCreateView.
     */
-   private final Lazy cameraControllerDelegate$delegate = LazyKt.lazy(new CameraControllerFactory(this));
-   private final Lazy viewModelDelegate$delegate = LazyKt.lazy(new CameraViewModelProvider(this, null, null));
+   private final Lazy cameraControllerLazy = LazyKt.lazy(new CameraControllerFactory(this));
+   private final Lazy viewModelLazy = LazyKt.lazy(new CameraViewModelProvider(this, null, null));
    @NotNull
    public CameraBindingBase binding;
    private HashMap viewCache;
@@ -71,8 +71,8 @@ public final class CameraFragment extends BaseFragment {
    @Override
    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // 69 is the crop result, 121 the gallery pick
-      if(requestCode != 69) {
+      // 121 is the gallery pick
+      if(requestCode != UCrop.REQUEST_CROP) {
          // Only results with a non-null data intent reach the view model. resultCode is not
          // consulted.
          if(requestCode == 121 && data != null) {
@@ -90,13 +90,13 @@ public final class CameraFragment extends BaseFragment {
 
    @NotNull
    public final CameraController getCameraController() {
-      Lazy delegate = this.cameraControllerDelegate$delegate;
+      Lazy delegate = this.cameraControllerLazy;
       return (CameraController)delegate.getValue();
    }
 
    @NotNull
    public final CameraViewModel getViewModel() {
-      Lazy delegate = this.viewModelDelegate$delegate;
+      Lazy delegate = this.viewModelLazy;
       return (CameraViewModel)delegate.getValue();
    }
 
@@ -109,9 +109,9 @@ public final class CameraFragment extends BaseFragment {
       this.getLifecycle().addObserver(this.getCameraController());
       fragmentCameraBinding.setLifecycleOwner(this.getViewLifecycleOwner());
       fragmentCameraBinding.setViewModel(this.getViewModel());
-      // The frontFacing value drives the lens selector through FlashToggleObserver.
+      // The frontFacing value drives the lens selector through LensFacingObserver.
       // The observers live as long as this view, so a view made again does not add a second set.
-      LiveDataExtKt.observe(this.getViewLifecycleOwner(), (LiveData)this.getViewModel().getFrontFacing(), new FlashToggleObserver(this));
+      LiveDataExtKt.observe(this.getViewLifecycleOwner(), (LiveData)this.getViewModel().getFrontFacing(), new LensFacingObserver(this));
       LiveDataExtKt.observe(this.getViewLifecycleOwner(), (LiveData)this.getViewModel().getFlashMode(), new FlashModeObserver(fragmentCameraBinding, this));
       LiveDataExtKt.observeEvent(this.getViewLifecycleOwner(), this.getViewModel().getEvents(), new CameraEventObserver(fragmentCameraBinding, this));
       // binding stays unset until onCreateView has run, and is assigned only after the observers
@@ -143,7 +143,7 @@ public final class CameraFragment extends BaseFragment {
 
    /**
     * Does nothing without a context. Starts segmentation on the URI, then opens FilterActivity
-    * with the same URI. Flag 65536 and the zero pending transition both suppress the animation.
+    * with the same URI. FLAG_ACTIVITY_NO_ANIMATION and the zero pending transition both suppress the animation.
     */
    public final void openFilter(@NotNull Uri uri) {
       if(this.getContext() != null) {
@@ -155,7 +155,7 @@ public final class CameraFragment extends BaseFragment {
             companion.startSegmentation(uri, context);
             Intent intent = new Intent(this.getContext(), FilterActivity.class);
             intent.putExtra(FilterActivity.Companion.getExtraKey(), uri);
-            intent.addFlags(65536);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             this.startActivity(intent);
             Activity activity = this.getActivity();
             if(activity != null) {
@@ -170,7 +170,7 @@ public final class CameraFragment extends BaseFragment {
     * A null root returns null without caching. An id that is not found caches null and is looked
     * up again on the next call.
     */
-   public View _$_findCachedViewById(int id) {
+   public View findCachedViewById(int id) {
       if(this.viewCache == null) {
          this.viewCache = new HashMap();
       }

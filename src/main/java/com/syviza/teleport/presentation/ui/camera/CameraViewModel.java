@@ -41,7 +41,7 @@ public final class CameraViewModel extends ViewModel implements ImageStorage {
     private final MutableLiveData<FlashMode> flashMode;
     private final MutableLiveData<Boolean> frontFacing;
     /**
-     * Replaced by startCamera and handleGalleryResult, so the file carried in a TakePhoto or
+     * Replaced by takePhoto and handleGalleryResult, so the file carried in a TakePhoto or
      * CropPhoto event is the one getPhotoFile returns until the next such action.
      */
     private File photoFile;
@@ -59,17 +59,17 @@ public final class CameraViewModel extends ViewModel implements ImageStorage {
     }
 
     @Override
-    public File getDirectory(long timestamp) {
-        return ImageStorage.ImageFiles.createFile(this, timestamp);
+    public File getDirectory(long storageType) {
+        return ImageStorage.ImageFiles.createFile(this, storageType);
     }
 
-    public void stopCamera() {
+    public void clearCache() {
         ImageStorage.ImageFiles.clearCache(this);
     }
 
-    public final void takePhoto() {
+    public final void openGallery() {
         AnalyticsTracker.INSTANCE.logCameraOpenGallery();
-        events.setValue(new Event<>(CameraEvent.CapturingEvent.INSTANCE));
+        events.setValue(new Event<>(CameraEvent.OpenGallery.INSTANCE));
     }
 
     @Override
@@ -93,19 +93,19 @@ public final class CameraViewModel extends ViewModel implements ImageStorage {
         return frontFacing;
     }
 
-    public final void openGallery() {
+    public final void openSettings() {
         AnalyticsTracker.INSTANCE.logCameraOpenSettings();
-        events.setValue(new Event<>(CameraEvent.ProcessingEvent.INSTANCE));
+        events.setValue(new Event<>(CameraEvent.OpenSettings.INSTANCE));
     }
 
     public final void toggleFrontFacing() {
         Boolean current = frontFacing.getValue();
-        // A null value stays null instead of being flipped. startCamera would then throw when it
+        // A null value stays null instead of being flipped. takePhoto would then throw when it
         // unboxes this value.
         frontFacing.setValue(current != null ? Boolean.valueOf(!current.booleanValue()) : null);
     }
 
-    public final void startCamera() {
+    public final void takePhoto() {
         // Unboxing throws NullPointerException if frontFacing holds null. The constructor sets
         // true, and toggleFrontFacing never turns a non-null value into null.
         AnalyticsTracker.INSTANCE.logCameraPhoto(frontFacing.getValue().booleanValue());
@@ -177,25 +177,25 @@ public final class CameraViewModel extends ViewModel implements ImageStorage {
     }
 
     /**
-     * The private constructor means only the nested classes can extend it. CapturingEvent and
-     * ProcessingEvent are singletons compared by identity. The others are equal when their fields
+     * The private constructor means only the nested classes can extend it. OpenGallery and
+     * OpenSettings are singletons compared by identity. The others are equal when their fields
      * are equal.
      */
     public abstract static class CameraEvent {
         private CameraEvent() {}
 
-        public static final class CapturingEvent extends CameraEvent {
-            public static final CapturingEvent INSTANCE = new CapturingEvent();
+        public static final class OpenGallery extends CameraEvent {
+            public static final OpenGallery INSTANCE = new OpenGallery();
 
-            private CapturingEvent() {
+            private OpenGallery() {
                 super();
             }
         }
 
-        public static final class ProcessingEvent extends CameraEvent {
-            public static final ProcessingEvent INSTANCE = new ProcessingEvent();
+        public static final class OpenSettings extends CameraEvent {
+            public static final OpenSettings INSTANCE = new OpenSettings();
 
-            private ProcessingEvent() {
+            private OpenSettings() {
                 super();
             }
         }

@@ -1,9 +1,10 @@
 package com.syviza.teleport.presentation.ui.camera;
 
+import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Hides the holder image (visibility 8, GONE) once a captured photo has been passed on.
+ * Hides the holder image (View.GONE) once a captured photo has been passed on.
  */
 final class HolderHideRunnable implements Runnable {
    final CameraEventObserver parent;
@@ -11,7 +12,7 @@ final class HolderHideRunnable implements Runnable {
    @Override
    public final void run() {
       ImageView holder = this.parent.binding.holder;
-      holder.setVisibility(8);
+      holder.setVisibility(View.GONE);
    }
 
    HolderHideRunnable(CameraEventObserver parent) {

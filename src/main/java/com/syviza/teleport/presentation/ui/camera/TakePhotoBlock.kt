@@ -7,11 +7,11 @@ internal class TakePhotoBlock(
     private val viewModel: CameraViewModel
 ) {
     /**
-     * Only stops the camera on the IO dispatcher; no event is posted here.
+     * Only clears the image cache on the IO dispatcher; no event is posted here.
      */
     suspend fun execute() {
         withContext(Dispatchers.IO) {
-            viewModel.stopCamera()
+            viewModel.clearCache()
         }
     }
 }

@@ -129,7 +129,7 @@ class CameraActivityTest {
     fun shutterSavesThePhotoAndOpensTheFilterWithSegmentation() {
         System.setProperty(Fotoapparat.IMAGE_PROPERTY, picture().path)
         val fragment = launch()
-        fragment.binding.imageFive.performClick()
+        fragment.binding.takePhoto.performClick()
 
         val filter = await { shadowOf(app).nextStartedActivity }
         assertEquals(FilterActivity::class.java.name, filter.component!!.className)
@@ -148,7 +148,7 @@ class CameraActivityTest {
         System.setProperty(Fotoapparat.IMAGE_PROPERTY, picture().path)
         val fragment = launch()
         System.setProperty(Fotoapparat.IMAGE_PROPERTY, File(app.cacheDir, "missing.png").path)
-        fragment.binding.imageFive.performClick()
+        fragment.binding.takePhoto.performClick()
 
         val content = Event::class.java.getDeclaredField("content").apply { isAccessible = true }
         await { content.get(fragment.viewModel.events.value) as? CameraViewModel.CameraEvent.ErrorEvent }
@@ -157,7 +157,7 @@ class CameraActivityTest {
 
     @Test
     fun flashCyclesOffOnAutoWithItsIcons() {
-        val flash = launch().binding.imageOne
+        val flash = launch().binding.flash
         listOf(R.drawable.ic_flash_on_white_24dp, R.drawable.ic_flash_auto_white_24dp, R.drawable.ic_flash_off_white_24dp)
             .forEach { icon ->
                 flash.performClick()
@@ -168,21 +168,21 @@ class CameraActivityTest {
     @Test
     fun lensTogglesAndTheFlashButtonHidesOnTheFrontLens() {
         val fragment = launch()
-        assertEquals(View.GONE, fragment.binding.imageOne.visibility)
-        fragment.binding.imageSix.performClick()
+        assertEquals(View.GONE, fragment.binding.flash.visibility)
+        fragment.binding.switchLens.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(false, fragment.viewModel.frontFacing.value)
-        assertEquals(View.VISIBLE, fragment.binding.imageOne.visibility)
-        fragment.binding.imageSix.performClick()
+        assertEquals(View.VISIBLE, fragment.binding.flash.visibility)
+        fragment.binding.switchLens.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(View.GONE, fragment.binding.imageOne.visibility)
+        assertEquals(View.GONE, fragment.binding.flash.visibility)
     }
 
     @Test
     fun galleryPictureIsCroppedToFourByFiveAndOpensTheFilter() {
         val fragment = launch()
         val activity = shadowOf(fragment.requireActivity())
-        fragment.binding.imageTwo.performClick()
+        fragment.binding.gallery.performClick()
         activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().setData(Uri.fromFile(picture(100, 60))))
 
@@ -201,7 +201,7 @@ class CameraActivityTest {
     @Test
     fun settingsButtonOpensSettings() {
         val fragment = launch()
-        fragment.binding.imageFour.performClick()
+        fragment.binding.settings.performClick()
         assertEquals(SettingsActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

@@ -6,24 +6,24 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class FlashToggleObserver extends Lambda implements Function1 {
+final class LensFacingObserver extends Lambda implements Function1 {
    final CameraFragment fragment;
 
    @Override
    public Object invoke(Object value) {
-      boolean enabled = ((Boolean)value).booleanValue();
-      this.onFlashToggled(enabled);
+      boolean frontFacing = ((Boolean)value).booleanValue();
+      this.onFrontFacingChanged(frontFacing);
       return Unit.INSTANCE;
    }
 
    /**
-    * Despite the class name, this swaps the lens selector: front() when the value is true, back()
-    * otherwise. setLensSelector ignores an unchanged selector.
+    * Swaps the lens selector: front() when the value is true, back() otherwise.
+    * setLensSelector ignores an unchanged selector.
     */
-   public final void onFlashToggled(boolean it) {
+   public final void onFrontFacingChanged(boolean frontFacing) {
       CameraController controller = this.fragment.getCameraController();
       Function1 lensSelector;
-      if(it) {
+      if(frontFacing) {
          lensSelector = LensPositionSelectorsKt.front();
       } else {
          lensSelector = LensPositionSelectorsKt.back();
@@ -32,7 +32,7 @@ final class FlashToggleObserver extends Lambda implements Function1 {
       controller.setLensSelector(lensSelector);
    }
 
-   FlashToggleObserver(CameraFragment fragment) {
+   LensFacingObserver(CameraFragment fragment) {
       super(1);
       this.fragment = fragment;
    }
