@@ -117,7 +117,7 @@ public final class TeleportApp extends MultiDexApplication  implements FilterRes
     }
 
     @Override
-    public void onTaskIdReceived(long l) {
+    public void onSegmentationDone(long execTime) {
     }
 
     public static final class Companion {

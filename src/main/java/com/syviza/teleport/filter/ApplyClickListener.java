@@ -9,7 +9,7 @@ final class ApplyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The ad manager is told about the apply before the presenter performs it.
         this.pagerAdapter.getAdManager().onFilterApplied();
-        this.pagerAdapter.getPresenter().applyFilter();
+        this.pagerAdapter.getPresenter().pickBackgroundImage();
     }
 
     ApplyClickListener(CustomPagerAdapter customPagerAdapter) {

@@ -134,10 +134,10 @@ class CustomPagerAdapter(
                         )
                     }
                 }
-                presenter.collageFilters.apply {
+                presenter.hairColorFilters.apply {
                     // first() throws on an empty list.
                     if (presenter.pendingFilter == null) {
-                        presenter.selectFilterItem(this.first())
+                        presenter.setHairColorFilter(this.first())
                     }
                     adapter.addItems(this)
                     presenter.pendingFilter?.let {
@@ -192,15 +192,15 @@ class CustomPagerAdapter(
                     (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
                 }
 
-                // No equality guard here: every tap, including a repeat, calls removeFilter().
+                // No equality guard here: every tap, including a repeat, calls replaceCollageFilter().
                 val adapter = FilterListAdapter(offset) { filter, index, offset, scroll ->
                     if (scroll) adManager.onFilterApplied()
-                    presenter.removeFilter(filter)
+                    presenter.replaceCollageFilter(filter)
                     (recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
                         index, halfWidth - offset
                     )
                 }
-                presenter.collageFilters.apply {
+                presenter.hairColorFilters.apply {
                     adapter.addItems(this)
                     // The handler keeps this adapter and list so presenter filter changes can
                     // update the highlight.
@@ -219,13 +219,13 @@ class CustomPagerAdapter(
                 val adapter = FilterListAdapter(offset) { filter, index, offset, scroll ->
                     if (scroll) adManager.onFilterApplied()
                     // Unlike the filter page, restoring a selection below also calls
-                    // setDefaultFilter(), with the same filter.
-                    presenter.setDefaultFilter(filter)
+                    // applyBackgroundFilter(), with the same filter.
+                    presenter.applyBackgroundFilter(filter)
                     (recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
                         index, halfWidth - offset
                     )
                 }
-                (if ("mainapp" != "lowpoly") presenter.allFilters
+                (if ("mainapp" != "lowpoly") presenter.backgroundFilters
                 else presenter.pendingFilters)
                     .apply {
                         // first() throws on an empty list.

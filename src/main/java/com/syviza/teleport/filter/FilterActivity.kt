@@ -60,11 +60,11 @@ class FilterActivity : BaseActivity<FilterView, FilterPresenter>(),
 
     private val receiver = FilterReceiver(this)
 
-    override fun getShareUri(): Uri? {
+    override fun getSourceImageUri(): Uri? {
         return imageUri
     }
 
-    override fun showProgressDialog() {
+    override fun showSavedToast() {
         Toast.makeText(this@FilterActivity, "Saved", Toast.LENGTH_SHORT).show()
     }
 
@@ -88,14 +88,14 @@ class FilterActivity : BaseActivity<FilterView, FilterPresenter>(),
         return WeakReference(this)
     }
 
-    override fun isAdShown(): Boolean {
+    override fun isProgressVisible(): Boolean {
         // This is also true when the binding is null, because null differs from GONE.
         return binding?.leftPanel?.visibility  != View.GONE
     }
 
     override fun onBackPressed() {
         // The presenter clears the image and leaves the screen once nothing is loading.
-        presenter.clearSelection()
+        presenter.goBack()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -131,7 +131,7 @@ class FilterActivity : BaseActivity<FilterView, FilterPresenter>(),
         binding?.viewPager?.setCurrentItem(if (BuildConfig.FLAVOR.contains("main")) 0x3fffffff else 0)
         binding?.collageImage?.listener = FilterIndexHandler(this) as (Int) -> Unit
         binding?.fabMenu?.setOnMenuButtonClickListener(MenuOpenClickListener(this))
-        setSaveEnabled(true)
+        setProgressVisible(true)
     }
 
     override fun onPause() {
@@ -146,7 +146,7 @@ class FilterActivity : BaseActivity<FilterView, FilterPresenter>(),
 
         LogUtils.debug(this, "Register activity receiver")
         // Progress bar animation based on img processing service state
-        setSaveEnabled(ImageProcessingSerivce.isBusy())
+        setProgressVisible(ImageProcessingSerivce.isBusy())
 
         (application as TeleportApp).unregisterFilterReceiver()
 
@@ -158,11 +158,11 @@ class FilterActivity : BaseActivity<FilterView, FilterPresenter>(),
             } else if (TeleportApp.getThumbnail() != null){
                 // A log id of 0 skips the execution-time analytics and only applies the cached
                 // thumbnail.
-                onTaskIdReceived(0)
+                onSegmentationDone(0)
             }
         } else {
             if (TeleportApp.getThumbnail() != null ) {
-                onTaskIdReceived(0)
+                onSegmentationDone(0)
             } else if (TeleportApp.getImageUri() != null) {
                 onUriReady(TeleportApp.getImageUri()!!)
             }
@@ -178,7 +178,7 @@ class FilterActivity : BaseActivity<FilterView, FilterPresenter>(),
         if (!ImageProcessingSerivce.isBusy() && TeleportApp.getThumbnail() == null) {
             imageUri?.let {
                 ImageProcessingSerivce.startSegmentation(it, this)
-                setSaveEnabled(true)
+                setProgressVisible(true)
             }
         }
     }
@@ -266,16 +266,16 @@ class FilterActivity : BaseActivity<FilterView, FilterPresenter>(),
         return binding?.blurImage?.blurRadius
     }
 
-    override fun setResultUri(uri: Uri) {
+    override fun startCrop(uri: Uri) {
         // 3 is the crop background file type
         val dstUri = Uri.fromFile(getDirectory(3L))
         startCropActivity(uri, this, dstUri)
     }
 
-    override fun setSaveEnabled(enabled: Boolean) {
+    override fun setProgressVisible(visible: Boolean) {
         // Showing only acts when the panel is currently GONE, so repeated calls do not restart the
         // animation. The overlay becomes clickable so it takes the taps.
-        if (enabled && binding?.leftPanel?.visibility == View.GONE) {
+        if (visible && binding?.leftPanel?.visibility == View.GONE) {
             progView = binding?.progressView
             binding?.leftPanel?.visibility = View.VISIBLE
             binding?.frameContainer?.run {
@@ -285,7 +285,7 @@ class FilterActivity : BaseActivity<FilterView, FilterPresenter>(),
             progView?.resumeAnimations()
         }
         // Before the first show, progView is null and pausing does nothing.
-        if (!enabled ) {
+        if (!visible ) {
             binding?.leftPanel?.visibility = View.GONE
             binding?.frameContainer?.run {
                 animate().alpha(0.0f).start()
@@ -296,7 +296,7 @@ class FilterActivity : BaseActivity<FilterView, FilterPresenter>(),
     }
 
 
-    override fun hideProgress() {
+    override fun openImagePicker() {
         // The picker is limited to local images. Its result returns through onActivityResult with
         // the presenter's request code.
         val intent = Intent().apply {
@@ -318,7 +318,7 @@ class FilterActivity : BaseActivity<FilterView, FilterPresenter>(),
         binding?.collageImage?.refreshImage()
     }
 
-    override fun onTaskIdReceived(logId: Long) {
+    override fun onSegmentationDone(logId: Long) {
         // Only positive ids are logged, so replays that pass 0 never count as executions.
         logId.takeIf { it > 0 }?.let {
             AnalyticsTracker.logExecTime(it)
@@ -326,7 +326,7 @@ class FilterActivity : BaseActivity<FilterView, FilterPresenter>(),
         TeleportApp.getThumbnail()?.let { bmp ->
                 val colorImage = IntArray(bmp.width * bmp.height)
                 bmp.getPixels(colorImage, 0, bmp.width, 0, 0, bmp.width, bmp.height)
-                presenter.applyColors(colorImage)
+                presenter.setForegroundPixels(colorImage)
         }
 
         // This requires the binding and the pager adapter to exist. The cast fails on null.
@@ -334,7 +334,7 @@ class FilterActivity : BaseActivity<FilterView, FilterPresenter>(),
         val selectedId = adapter.getItemId(currentPosition)
         // End loading animation
         if (!CustomPagerAdapter.isCollageMode(presenter.currentMode)) {
-            setSaveEnabled(false)
+            setProgressVisible(false)
         }
         presenter.onPageChanged(selectedId, true)
     }
@@ -348,7 +348,7 @@ class FilterActivity : BaseActivity<FilterView, FilterPresenter>(),
         }
     }
 
-    override fun runAfterAd(runnable: () -> Unit) {
+    override fun runAfterHashtagDialog(runnable: () -> Unit) {
         // The hashtag dialog appears at most once. The flag is saved before the commit, so it is
         // not shown again even if the callback never runs.
         if (!prefs.getHashtagDialogShown()) {
@@ -430,10 +430,10 @@ class FilterActivity : BaseActivity<FilterView, FilterPresenter>(),
 
     override fun getDirectory(storageType: Long): File = ImageStorage.ImageFiles.createFile(this, storageType)
 
-    override fun runAction(action: () -> Unit) = runAfterAd(action)
+    override fun runAction(action: () -> Unit) = runAfterHashtagDialog(action)
 
-    // The ad flag follows the loading panel that isAdShown reports.
-    override fun showAd(flag: Boolean) = setSaveEnabled(flag)
+    // Shows or hides the loading panel that isProgressVisible reports.
+    override fun showProgress(show: Boolean) = setProgressVisible(show)
 
 
 }

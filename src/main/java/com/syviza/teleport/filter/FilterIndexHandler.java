@@ -26,15 +26,15 @@ final class FilterIndexHandler extends Lambda implements Function1 {
      * from the secondary list in mode 6 and from the primary list otherwise.
      */
     public final void onFilterPicked(int i) {
-        FilterActivity.getPresenter(this.activity).selectFilter(i);
+        FilterActivity.getPresenter(this.activity).selectCollageSlot(i);
         for (Function1<Filter, Unit> listener : FilterActivity.getPresenter(this.activity).getFilterListeners()) {
             Filter filter;
             // The mode is read again for every listener. i must be within the bounds of whichever
             // list is chosen, or get throws.
             if (FilterActivity.getPresenter(this.activity).getCurrentMode() == 6) {
-                filter = (Filter) FilterActivity.getPresenter(this.activity).getSecondaryFilters().get(i);
+                filter = (Filter) FilterActivity.getPresenter(this.activity).getCollage3Filters().get(i);
             } else {
-                filter = (Filter) FilterActivity.getPresenter(this.activity).getPrimaryFilters().get(i);
+                filter = (Filter) FilterActivity.getPresenter(this.activity).getCollage2Filters().get(i);
             }
             Intrinsics.checkExpressionValueIsNotNull((Object) filter, "if (presenter.currentMod\u2026enter.collageFilters2[it]");
             listener.invoke(filter);

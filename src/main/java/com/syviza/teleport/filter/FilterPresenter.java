@@ -18,19 +18,19 @@ import kotlin.jvm.functions.Function1;
  * Presenter contract for the filter screen, typed on FilterView.
  */
 public interface FilterPresenter extends Presenter<FilterView> {
-    void applyColors(int[] colors);
+    void setForegroundPixels(int[] colors);
 
-    void applyFilter();
+    void pickBackgroundImage();
 
-    void clearSelection();
+    void goBack();
 
-    void closeMenu();
+    void shareToFacebook();
 
-    List<Filter> getAllFilters();
+    List<Filter> getBackgroundFilters();
 
     ArrayList<Filter> getCollageList();
 
-    List<Filter> getCollageFilters();
+    List<Filter> getHairColorFilters();
 
     long getCurrentMode();
 
@@ -38,43 +38,43 @@ public interface FilterPresenter extends Presenter<FilterView> {
 
     List<Function1<Filter, Unit>> getFilterListeners();
 
-    List<Filter> getFilters();
+    List<Filter> getSkinColorFilters();
 
-    Filter getLastFilter();
+    Filter getSkinColorFilter();
 
     List<Filter> getSelectedFilters();
 
-    ArrayList<Filter> getPrimaryFilters();
+    ArrayList<Filter> getCollage2Filters();
 
-    ArrayList<Filter> getSecondaryFilters();
+    ArrayList<Filter> getCollage3Filters();
 
-    Filter getSelectedFilterItem();
+    Filter getHairColorFilter();
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void onPageChanged(long mode, boolean flag);
+    void onPageChanged(long mode, boolean force);
 
     void onHairCollage(int collageMode);
 
     void previewFilter(Filter filter);
 
-    void pushFilterUpdate(Filter filter);
+    void setSkinColorFilter(Filter filter);
 
-    void refreshList();
+    void shareToInstagram();
 
-    void removeFilter(Filter filter);
+    void replaceCollageFilter(Filter filter);
 
-    void reset();
+    void saveImage();
 
-    void resetView();
+    void shareWithChooser();
 
-    void selectCollageFilter(Filter filter);
+    void setBackgroundFilter(Filter filter);
 
-    void selectFilter(int index);
+    void selectCollageSlot(int index);
 
-    void selectFilterItem(Filter filter);
+    void setHairColorFilter(Filter filter);
 
-    void setDefaultFilter(Filter filter);
+    void applyBackgroundFilter(Filter filter);
 
     void setIntensity(float intensity);
 
@@ -88,7 +88,7 @@ public interface FilterPresenter extends Presenter<FilterView> {
      * Kotlin suspend signature: the method returns either the String result or a suspension
      * marker, and a suspended result is delivered through continuation.
      */
-    Object mergeImage(boolean flag, Continuation<? super String> continuation);
+    Object mergeImage(boolean save, Continuation<? super String> continuation);
 
     int getSelectedIndex();
 
@@ -106,20 +106,20 @@ public interface FilterPresenter extends Presenter<FilterView> {
 
     // The hair colour page: its pending filter is the selected hair colour.
     default Filter getPendingFilter() {
-        return getSelectedFilterItem();
+        return getHairColorFilter();
     }
 
     default void setFilter(Filter filter) {
-        selectCollageFilter(filter);
+        setBackgroundFilter(filter);
     }
 
     // The skin colour page lists the skin colours; choosing one starts the skin job.
     default List<Filter> getCategories() {
-        return getFilters();
+        return getSkinColorFilters();
     }
 
     default Filter getPendingCategory() {
-        return getLastFilter();
+        return getSkinColorFilter();
     }
 
     default void setPendingCategory(Filter filter) {
@@ -127,28 +127,28 @@ public interface FilterPresenter extends Presenter<FilterView> {
     }
 
     default void updateCategory(Filter filter) {
-        pushFilterUpdate(filter);
+        setSkinColorFilter(filter);
     }
 
     // The binding's buttons: save, share to Instagram, to Facebook, through the chooser, and back.
     default void onFabButtonClicked() {
-        reset();
+        saveImage();
     }
 
     default void onFirstFabClicked() {
-        refreshList();
+        shareToInstagram();
     }
 
     default void onSecondFabClicked() {
-        closeMenu();
+        shareToFacebook();
     }
 
     default void onThirdFabClicked() {
-        resetView();
+        shareWithChooser();
     }
 
     default void onBackImageClicked() {
-        clearSelection();
+        goBack();
     }
 
     /**

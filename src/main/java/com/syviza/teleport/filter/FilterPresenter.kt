@@ -53,7 +53,7 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
     }
 
     // current selected filter
-    private var selectedFilter: Filter? = null
+    private var backgroundFilter: Filter? = null
 
     // grid position
     private var selectedIndex = 0
@@ -68,7 +68,7 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
     private var skinColorFilter: Filter? = null
 
     // collage layout
-    private var collageLayout: IntArray? = null
+    private var foregroundPixels: IntArray? = null
 
     private var bitmap:Bitmap? = null
     // stored image uri
@@ -76,8 +76,8 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
 
     private var cropOutputUri: Uri? = null
 
-    // pending actions
-    private val pendingActions: MutableList<(Filter) -> Unit> = mutableListOf()
+    // filter listeners
+    private val filterListeners: MutableList<(Filter) -> Unit> = mutableListOf()
 
     // collage defaults
     private val collage2Filters = arrayListOf<Filter>()
@@ -102,24 +102,24 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
     }
 
 
-    override fun applyFilter() {
-        getView()?.hideProgress()
+    override fun pickBackgroundImage() {
+        getView()?.openImagePicker()
     }
 
 
-    override fun selectFilter(index: Int) {
+    override fun selectCollageSlot(index: Int) {
         selectedIndex = index
     }
 
 
-    override fun setDefaultFilter(filter: Filter) {
+    override fun applyBackgroundFilter(filter: Filter) {
         getView()?.setBackground(Background(filter))
-        selectCollageFilter(filter)
+        setBackgroundFilter(filter)
         cachedFilePath = null
     }
 
-    override fun resetView() {
-        getView()?.runAfterAd(LaunchFourthTask(this) as () -> Unit)
+    override fun shareWithChooser() {
+        getView()?.runAfterHashtagDialog(LaunchChooserShareTask(this) as () -> Unit)
     }
 
     /**
@@ -128,10 +128,10 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
      */
     override fun getCollageList(): ArrayList<Filter>
         = when (currentMode) {
-            5L -> primaryFilters
-            6L -> secondaryFilters
+            5L -> collage2Filters
+            6L -> collage3Filters
             4L -> arrayListOf<Filter>().also { list ->
-                selectedFilterItem?.also {
+                hairColorFilter?.also {
                     list.add(it)
                 }
             }
@@ -139,20 +139,20 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
         }
 
 
-    override fun refreshList() {
+    override fun shareToInstagram() {
         getView()?.also {
-            it.runAfterAd(LaunchSecondTask(this) as () -> Unit)
+            it.runAfterHashtagDialog(LaunchInstagramShareTask(this) as () -> Unit)
         }
     }
 
-    override fun getCollageFilters(): List<Filter>
+    override fun getHairColorFilters(): List<Filter>
         = categoryProvider.loadHairColorFilters()
 
-    override fun removeFilter(filter: Filter) {
+    override fun replaceCollageFilter(filter: Filter) {
         LogUtils.debug(this, "HAIRCOLLAGE")
         cachedFilePath = null
         // Mode 6 edits the three-grid list; every other mode edits the two-grid list.
-        var filters = if (currentMode == 6L) secondaryFilters else primaryFilters
+        var filters = if (currentMode == 6L) collage3Filters else collage2Filters
         // Replaces only the slot at selectedIndex, and only if that index is in range and the name
         // differs. Picking the same filter again does not restart processing.
         if ((filters.isNotEmpty() )&& filters.size > selectedIndex && filters[selectedIndex].name != filter.name) {
@@ -161,33 +161,33 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
         }
     }
 
-    override fun selectFilterItem(filter: Filter) {
+    override fun setHairColorFilter(filter: Filter) {
         hairColorFilter = filter
     }
 
-    override fun selectCollageFilter(filter: Filter) {
-        selectedFilter = filter
+    override fun setBackgroundFilter(filter: Filter) {
+        backgroundFilter = filter
     }
 
-    override fun reset() {
+    override fun saveImage() {
         getView()?.also {
-            it.runAfterAd(LaunchFirstTask(this) as () -> Unit)
+            it.runAfterHashtagDialog(LaunchSaveTask(this) as () -> Unit)
         }
     }
 
     override fun getFilterListeners()
-        = pendingActions
+        = filterListeners
 
-    override fun getSelectedFilterItem(): Filter?
+    override fun getHairColorFilter(): Filter?
         = hairColorFilter
 
     override fun previewFilter(filter: Filter) {
-        selectFilterItem(filter)
-        getView()?.setSaveEnabled(true)
+        setHairColorFilter(filter)
+        getView()?.setProgressVisible(true)
         getView()?.also {view ->
             view.getActivity()?.also {activity ->
                 LogUtils.debug(this, "OnHairColor2")
-                view.getShareUri()?.also {uri ->
+                view.getSourceImageUri()?.also {uri ->
                     LogUtils.debug(this, "OnHairColor")
                     ImageProcessingSerivce.startHairColor(filter,uri,activity)
                 }
@@ -195,8 +195,8 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
         }
     }
 
-    override fun closeMenu() {
-        getView()?.runAfterAd(LaunchThirdTask(this) as () -> Unit)
+    override fun shareToFacebook() {
+        getView()?.runAfterHashtagDialog(LaunchFacebookShareTask(this) as () -> Unit)
     }
 
     override fun getCurrentMode(): Long
@@ -204,22 +204,22 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
 
     override fun updateFilter(filter: Filter) {
         LogUtils.debug(this, "Filter ${filter.name}")
-        pushFilterUpdate(filter)
-        getView()?.setSaveEnabled(true)
+        setSkinColorFilter(filter)
+        getView()?.setProgressVisible(true)
         getView()?.also {view ->
             view.getActivity()?.also {activity ->
-                view.getShareUri()?.also {uri ->
+                view.getSourceImageUri()?.also {uri ->
                     ImageProcessingSerivce.startSkinColor(filter,uri,activity)
                 }
             }
         }
     }
 
-    override fun pushFilterUpdate(filter: Filter) {
+    override fun setSkinColorFilter(filter: Filter) {
         skinColorFilter = filter
     }
 
-    override fun clearSelection() {
+    override fun goBack() {
         // A missing view counts as busy, because null == false is false, so back is ignored.
         if (getView()?.isBusy() == false) {
             AnalyticsTracker.logGalleryBackButtonPressed()
@@ -233,19 +233,19 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
         }
     }
 
-    override fun getAllFilters(): List<Filter>
+    override fun getBackgroundFilters(): List<Filter>
         = categoryProvider.loadBackgroundFilters()
     override fun getSelectedFilters(): MutableList<Filter>
         = categoryProvider.loadDefaultFilters()
-    override fun getFilters(): List<Filter>
+    override fun getSkinColorFilters(): List<Filter>
         = categoryProvider.loadSkinColorFilters()
-    override fun getLastFilter(): Filter?
+    override fun getSkinColorFilter(): Filter?
         = skinColorFilter
 
-    override fun getPrimaryFilters()
+    override fun getCollage2Filters()
         = collage2Filters
 
-    override fun getSecondaryFilters()
+    override fun getCollage3Filters()
         = collage3Filters
 
 
@@ -267,7 +267,7 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
                 LogUtils.debug(this, "Filter ${filter?.name}")
                 // Falls back to the first background filter; this throws if the background list is
                 // empty.
-                setDefaultFilter(filter ?: allFilters[0])
+                applyBackgroundFilter(filter ?: backgroundFilters[0])
                 getView()?.setToolbarVisible(true)
             } else if (page == 1L) {
                 // The blur page does nothing until an image uri has been stored.
@@ -296,7 +296,7 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
                 getView()?.setToolbarVisible(false)
                 // Uses the first hair color filter when none is selected yet; first() throws on an
                 // empty list.
-                previewFilter(selectedFilterItem ?: collageFilters.first())
+                previewFilter(hairColorFilter ?: hairColorFilters.first())
             } else if (page == 5L) {
                 AnalyticsTracker.logGallerySelect("haircollage2")
                 getView()?.enableCollageMode(true)
@@ -316,7 +316,7 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
                 getView()?.setToolbarVisible(false)
                 // Uses the first skin color filter when none was applied yet; first() throws on an
                 // empty list.
-                updateFilter(lastFilter ?: filters.first())
+                updateFilter(skinColorFilter ?: skinColorFilters.first())
             }
         }
 
@@ -324,15 +324,15 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
 
 
     override fun getFilter(): Filter?
-        = selectedFilter
+        = backgroundFilter
 
 
     override fun showImageUri(uri: Uri) {
         setImageUri(uri)
     }
 
-    override fun applyColors(result: IntArray) {
-        this.collageLayout = result
+    override fun setForegroundPixels(result: IntArray) {
+        this.foregroundPixels = result
     }
 
     /**
@@ -343,16 +343,16 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
         if(bitmap == null) return
         getView()?.setImage(bitmap)
         this.bitmap = bitmap
-        getView()?.setSaveEnabled(false)
+        getView()?.setProgressVisible(false)
     }
 
     override fun setIntensity(intensity: Float) {
         getView()?.setBlurAmount(intensity)
     }
 
-    @JvmName("mergeImageSuspend") suspend fun mergeImage(useTempFile:Boolean): String {
+    @JvmName("mergeImageSuspend") suspend fun mergeImage(save:Boolean): String {
         return withContext(Dispatchers.IO) {
-            val file = when(useTempFile) {
+            val file = when(save) {
                 true -> {
                     fileManager.getDirectory(5)
                 }
@@ -361,9 +361,8 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
 
             LogUtils.debug(this, "File $file")
 
-            // A cached path is reused only for permanent output; temp-file requests always redo
-            // the merge.
-            if(cachedFilePath != null && !useTempFile) return@withContext cachedFilePath!!
+            // A cached path is reused only when sharing; saving always redoes the merge.
+            if(cachedFilePath != null && !save) return@withContext cachedFilePath!!
 
             // Hair and skin modes (4, 5, 6, 8) save the processed bitmap with the watermark drawn
             // over it as a JPEG. If the activity or bitmap is missing, this falls through to the
@@ -379,13 +378,13 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
                 }
             }
 
-            // Other modes blend the background with the layout from applyColors into the file. The
+            // Other modes blend the background with the layout from setForegroundPixels into the file. The
             // activity, background, layout and view state must all be present, otherwise nothing
             // is written.
             getView()?.getBackground()?.also { background ->
                 getView()?.also {
                     it.getActivity()?.also { activity ->
-                        collageLayout?.also {layout ->
+                        foregroundPixels?.also {layout ->
                             val bitmapPath = file.absolutePath
                             getView()?.state?.also { state ->
                                 TpBitmap.INSTANCE.blendToFile(
@@ -409,8 +408,8 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
         }
     }
 
-    override fun mergeImage(flag: Boolean, continuation: Continuation<in String>): Any? =
-            suspend { mergeImage(flag) }.startCoroutineUninterceptedOrReturn(continuation)
+    override fun mergeImage(save: Boolean, continuation: Continuation<in String>): Any? =
+            suspend { mergeImage(save) }.startCoroutineUninterceptedOrReturn(continuation)
 
     fun getCoroutineScope() : CoroutineScope {
         return coroutineScope
@@ -429,20 +428,20 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
     }
 
     override fun onHairCollage(count: Int) {
-        getView()?.setSaveEnabled(true)
+        getView()?.setProgressVisible(true)
         LogUtils.debug(this, "HAIRCOLLAGE2")
         LogUtils.debug(this, "Gridcount ${count}")
-        collageFilters
+        hairColorFilters
         // Random filters are added only when the list is empty, so the user's slot choices survive
         // page switches.
-        var list = if (count == 3) secondaryFilters else primaryFilters
+        var list = if (count == 3) collage3Filters else collage2Filters
         if (list.isEmpty()) {
             list.addAll(categoryProvider.pickRandomFilters(count))
         }
 
         getView()?.also {view ->
             view.getActivity()?.also {activity ->
-                view.getShareUri()?.also {uri ->
+                view.getSourceImageUri()?.also {uri ->
                     ImageProcessingSerivce.startHairColorCollage(list,uri,activity)
                 }
             }
@@ -458,7 +457,7 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
                 val imageUri: Uri? = intent?.data ?: return
                 AnalyticsTracker.logGalleryCustomBackgroundChoose()
                 getView()?.also {
-                    it.setResultUri(imageUri)
+                    it.startCrop(imageUri)
                 }
             } else if (requestCode == UCrop.REQUEST_CROP) {
                 // A crop result must come with a non-null intent.

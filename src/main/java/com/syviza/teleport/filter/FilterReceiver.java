@@ -31,7 +31,7 @@ public final class FilterReceiver extends BroadcastReceiver {
             LogUtils.debug(this, "Intent with jobtype " + intent.getStringExtra(companion.getExtraJobType()) + " received");
             String stringExtra = intent.getStringExtra(companion.getExtraJobType());
             // A segmentation result carries either a temp-file Uri or, when that extra is absent,
-            // an execution time. The execution time is passed on as the task id, and a missing
+            // an execution time. The execution time is passed on to onSegmentationDone, and a missing
             // time reads as 0.
             if (Intrinsics.areEqual((Object) stringExtra, (Object) companion.getJobSegmentation())) {
                 if (intent.hasExtra(companion.getExtraTempFile())) {
@@ -41,7 +41,7 @@ public final class FilterReceiver extends BroadcastReceiver {
                     filterResultListener.onUriReady((Uri) parcelableExtra);
                     return;
                 }
-                this.listener.onTaskIdReceived(intent.getLongExtra(companion.getExtraExecTime(), 0));
+                this.listener.onSegmentationDone(intent.getLongExtra(companion.getExtraExecTime(), 0));
             } else if (Intrinsics.areEqual((Object) stringExtra, (Object) companion.getJobHairColor()) || Intrinsics.areEqual((Object) stringExtra, (Object) companion.getJobHairColorCollage()) || Intrinsics.areEqual((Object) stringExtra, (Object) companion.getJobSkinColor())) {
                 FilterResultListener filterResultListener2 = this.listener;
                 Parcelable parcelableExtra2 = intent.getParcelableExtra(companion.getExtraBitmap());

@@ -9,7 +9,7 @@ import android.net.Uri;
 public interface FilterResultListener {
     void onBitmapReady(Bitmap bitmap);
 
-    void onTaskIdReceived(long taskId);
+    void onSegmentationDone(long execTime);
 
     void onUriReady(Uri uri);
 }

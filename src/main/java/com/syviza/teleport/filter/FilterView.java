@@ -24,35 +24,35 @@ public interface FilterView extends BaseView {
 
     Background<Object> getPendingResult();
 
-    Uri getShareUri();
+    Uri getSourceImageUri();
 
     Integer getSelectedPosition();
 
     CollageImageView.CollageImageViewState getState();
 
-    void hideProgress();
+    void openImagePicker();
 
-    boolean isAdShown();
+    boolean isProgressVisible();
 
     void launchShareIntent(File file, String text);
 
     void runAction(Function0<Unit> action);
 
-    void runAfterAd(Function0<Unit> task);
+    void runAfterHashtagDialog(Function0<Unit> task);
 
     void setBlurAmount(float amount);
 
     void setImage(Bitmap bitmap);
 
-    void showAd(boolean flag);
+    void showProgress(boolean show);
 
-    void setResultUri(Uri uri);
+    void startCrop(Uri uri);
 
-    void setSaveEnabled(boolean enabled);
+    void setProgressVisible(boolean visible);
 
     void setToolbarVisible(boolean visible);
 
-    void showProgressDialog();
+    void showSavedToast();
 
     void setBackgroundSource(Background<? extends Object> result);
 
@@ -74,7 +74,7 @@ public interface FilterView extends BaseView {
 
     // Busy while the loading panel is shown.
     default boolean isBusy() {
-        return isAdShown();
+        return isProgressVisible();
     }
 
     default void enableCollageMode(boolean enabled) {
@@ -106,15 +106,15 @@ public interface FilterView extends BaseView {
             filterView.launchShareIntent(file, text);
         }
 
-        public static void showAd$default(FilterView filterView, boolean flag, int mask, Object obj) {
+        public static void showProgress$default(FilterView filterView, boolean flag, int mask, Object obj) {
             if (obj != null) {
-                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showAd");
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showProgress");
             }
-            // showAd defaults flag to true, unlike the false defaults on the presenter side.
+            // showProgress defaults flag to true, unlike the false defaults on the presenter side.
             if ((mask & 1) != 0) {
                 flag = true;
             }
-            filterView.showAd(flag);
+            filterView.showProgress(flag);
         }
     }
 }

@@ -64,7 +64,7 @@ class FilterActivityTest {
     @Test
     fun chosenBackgroundIsTheOneShownAndSaved() {
         screen.click(list(R.string.tab_menu_shot), 2)
-        assertEquals(Background(presenter.allFilters[2]), presenter.view!!.background)
+        assertEquals(Background(presenter.backgroundFilters[2]), presenter.view!!.background)
     }
 
     @Test
@@ -79,7 +79,7 @@ class FilterActivityTest {
     fun hairColourStartsTheHairJobWithItsColourAndShowsTheResult() {
         val before = shown
         screen.click(list(R.string.tab_menu_filter), 3)
-        assertJob(getJobHairColor(), presenter.collageFilters[3].mean)
+        assertJob(getJobHairColor(), presenter.hairColorFilters[3].mean)
         screen.runJobs()
         assertNotSame(before, shown)
     }
@@ -91,10 +91,10 @@ class FilterActivityTest {
         screen.runJobs()
         val cell = screen.binding.collageImage.pictures.also { assertEquals(4, it.size) }[3]
         screen.touch(screen.binding.collageImage, MotionEvent.ACTION_DOWN, cell.exactCenterX(), cell.exactCenterY())
-        val picked = presenter.collageFilters.first { it !in presenter.primaryFilters }
-        screen.click(colours, presenter.collageFilters.indexOf(picked))
-        assertEquals(picked, presenter.primaryFilters[3])
-        assertJob(getJobHairColorCollage(), presenter.primaryFilters.flatMap { (it.mean + 0f).toList() }.toFloatArray())
+        val picked = presenter.hairColorFilters.first { it !in presenter.collage2Filters }
+        screen.click(colours, presenter.hairColorFilters.indexOf(picked))
+        assertEquals(picked, presenter.collage2Filters[3])
+        assertJob(getJobHairColorCollage(), presenter.collage2Filters.flatMap { (it.mean + 0f).toList() }.toFloatArray())
     }
 
     @Test
@@ -109,10 +109,10 @@ class FilterActivityTest {
     @Test
     fun skinColourStartsTheSkinJobWithTheChosenColour() {
         val colours = list(R.string.tab_menu_blend)
-        assertJob(getJobSkinColor(), presenter.filters[0].mean)
+        assertJob(getJobSkinColor(), presenter.skinColorFilters[0].mean)
         screen.runJobs()
         screen.click(colours, 2)
-        assertJob(getJobSkinColor(), presenter.filters[2].mean)
+        assertJob(getJobSkinColor(), presenter.skinColorFilters[2].mean)
     }
 
     @Test

@@ -36,7 +36,7 @@ class ImageProcessingServiceTest {
     private val results = mutableListOf<Any>()
     private val receiver = FilterReceiver(object : FilterResultListener {
         override fun onBitmapReady(bitmap: Bitmap) { results += bitmap }
-        override fun onTaskIdReceived(taskId: Long) { results += taskId }
+        override fun onSegmentationDone(taskId: Long) { results += taskId }
         override fun onUriReady(uri: Uri) { results += uri }
     })
     private lateinit var photo: Uri

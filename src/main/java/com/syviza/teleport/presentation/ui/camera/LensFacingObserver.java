@@ -11,19 +11,19 @@ final class LensFacingObserver extends Lambda implements Function1 {
 
    @Override
    public Object invoke(Object value) {
-      boolean frontFacing = ((Boolean)value).booleanValue();
-      this.onFrontFacingChanged(frontFacing);
+      boolean enabled = ((Boolean)value).booleanValue();
+      this.onFrontFacingChanged(enabled);
       return Unit.INSTANCE;
    }
 
    /**
-    * Swaps the lens selector: front() when the value is true, back() otherwise.
-    * setLensSelector ignores an unchanged selector.
+    * Swaps the lens selector: front() when the value is true, back()
+    * otherwise. setLensSelector ignores an unchanged selector.
     */
-   public final void onFrontFacingChanged(boolean frontFacing) {
+   public final void onFrontFacingChanged(boolean it) {
       CameraController controller = this.fragment.getCameraController();
       Function1 lensSelector;
-      if(frontFacing) {
+      if(it) {
          lensSelector = LensPositionSelectorsKt.front();
       } else {
          lensSelector = LensPositionSelectorsKt.back();

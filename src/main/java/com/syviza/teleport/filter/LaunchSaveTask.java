@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Each invoke builds a new ThirdTaskBody and passes it, with the presenter's coroutine scope, to
+ * Each invoke builds a new FirstTaskBody and passes it, with the presenter's coroutine scope, to
  * the call below; no handle is kept.
  */
-final class LaunchThirdTask extends Lambda implements Function0 {
+final class LaunchSaveTask extends Lambda implements Function0 {
     final FilterPresenterImpl presenter;
 
     @Override
@@ -18,10 +18,10 @@ final class LaunchThirdTask extends Lambda implements Function0 {
     }
 
     public final void launchTask() {
-        kotlinx.coroutines.BuildersKt.launch(this.presenter.getCoroutineScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ThirdTaskBody(this, null));
+        kotlinx.coroutines.BuildersKt.launch(this.presenter.getCoroutineScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FirstTaskBody(this, null));
     }
 
-    LaunchThirdTask(FilterPresenterImpl filterPresenter) {
+    LaunchSaveTask(FilterPresenterImpl filterPresenter) {
         super(0);
         this.presenter = filterPresenter;
     }

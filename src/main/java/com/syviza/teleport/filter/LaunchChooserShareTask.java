@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Each invoke builds a new FourthTaskBody and passes it, with the presenter's coroutine scope, to
  * the call below; no handle is kept.
  */
-final class LaunchFourthTask extends Lambda implements Function0 {
+final class LaunchChooserShareTask extends Lambda implements Function0 {
     final FilterPresenterImpl presenter;
 
     @Override
@@ -21,7 +21,7 @@ final class LaunchFourthTask extends Lambda implements Function0 {
         kotlinx.coroutines.BuildersKt.launch(this.presenter.getCoroutineScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FourthTaskBody(this, null));
     }
 
-    LaunchFourthTask(FilterPresenterImpl filterPresenter) {
+    LaunchChooserShareTask(FilterPresenterImpl filterPresenter) {
         super(0);
         this.presenter = filterPresenter;
     }

@@ -1,0 +1,28 @@
+package com.syviza.teleport.filter;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Each invoke builds a new ThirdTaskBody and passes it, with the presenter's coroutine scope, to
+ * the call below; no handle is kept.
+ */
+final class LaunchFacebookShareTask extends Lambda implements Function0 {
+    final FilterPresenterImpl presenter;
+
+    @Override
+    public Object invoke() {
+        launchTask();
+        return Unit.INSTANCE;
+    }
+
+    public final void launchTask() {
+        kotlinx.coroutines.BuildersKt.launch(this.presenter.getCoroutineScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ThirdTaskBody(this, null));
+    }
+
+    LaunchFacebookShareTask(FilterPresenterImpl filterPresenter) {
+        super(0);
+        this.presenter = filterPresenter;
+    }
+}
