@@ -21,33 +21,33 @@ import java.lang.reflect.Field;
  */
 public class ColorScript extends ScriptC {
 
-    private Float3 lowerBound;
+    private Float3 targetMean;
 
-    private Float3 upperBound;
+    private Float3 targetStd;
 
-    private Allocation tempAllocation;
+    private Allocation meansAllocation;
 
-    private int threshold;
+    private int gridSize;
 
     private Element uint32Element;
 
-    private Allocation weightAllocation;
+    private Allocation stdsAllocation;
 
     private Allocation outputAllocation;
 
     private Element int32Element;
 
-    private int iterations;
+    private int height;
 
     private float epsilon;
 
-    private int blurRadius;
+    private int width;
 
     private float lowThreshold;
 
     private float ratio;
 
-    private Allocation labAllocation;
+    private Allocation maskAllocation;
 
     private Float4 whitePoint;
 
@@ -105,14 +105,14 @@ public class ColorScript extends ScriptC {
      * Each setter sends the value to the script first, so the Java field changes only if setVar
      * returns normally.
      */
-    public synchronized void setWeightAllocation(Allocation value) {
+    public synchronized void setStdsAllocation(Allocation value) {
         setVar(17, value);
-        weightAllocation = value;
+        stdsAllocation = value;
     }
 
-    public synchronized void setLabAllocation(Allocation value) {
+    public synchronized void setMaskAllocation(Allocation value) {
         setVar(2, value);
-        labAllocation = value;
+        maskAllocation = value;
     }
 
     public synchronized void setInputAllocation(Allocation value) {
@@ -125,8 +125,8 @@ public class ColorScript extends ScriptC {
         outputAllocation = value;
     }
 
-    public synchronized void setLowerBound(Float3 value) {
-        lowerBound = value;
+    public synchronized void setTargetMean(Float3 value) {
+        targetMean = value;
         // A float3 takes 16 bytes in the script. addF32 writes 12 bytes (three floats) and the
         // last 4 stay zero.
         FieldPacker packer = new FieldPacker(16);
@@ -136,27 +136,27 @@ public class ColorScript extends ScriptC {
         setVar(5, packer, float3Element, dims);
     }
 
-    public synchronized void setUpperBound(Float3 value) {
-        upperBound = value;
+    public synchronized void setTargetStd(Float3 value) {
+        targetStd = value;
         FieldPacker packer = new FieldPacker(16);
         packer.addF32(value);
         int[] dims = {1};
         setVar(6, packer, float3Element, dims);
     }
 
-    public synchronized void setThreshold(int value) {
+    public synchronized void setGridSize(int value) {
         setVar(18, value);
-        threshold = value;
+        gridSize = value;
     }
 
-    public synchronized void setIterations(int value) {
+    public synchronized void setHeight(int value) {
         setVar(20, value);
-        iterations = value;
+        height = value;
     }
 
-    public synchronized void setTempAllocation(Allocation value) {
+    public synchronized void setMeansAllocation(Allocation value) {
         setVar(16, value);
-        tempAllocation = value;
+        meansAllocation = value;
     }
 
     /**
@@ -168,9 +168,9 @@ public class ColorScript extends ScriptC {
         return;
     }
 
-    public synchronized void setBlurRadius(int value) {
+    public synchronized void setWidth(int value) {
         setVar(19, value);
-        blurRadius = value;
+        width = value;
     }
 
     public  void applyMask(Allocation ain,

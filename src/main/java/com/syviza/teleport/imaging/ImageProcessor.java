@@ -97,7 +97,7 @@ public final class ImageProcessor {
     // Move mask to alloc
     LogUtils.info(this, "Move mask to alloc");
     this.maskAlloc.copyFrom(paramArrayOfByte);
-    this.labProcessor.setLabAllocation(this.maskAlloc);
+    this.labProcessor.setMaskAllocation(this.maskAlloc);
 
     // Get stats
     LogUtils.info(this, "Get stats");
@@ -128,8 +128,8 @@ public final class ImageProcessor {
 
     // Set mean and std
     LogUtils.info(this, "Set mean and std");
-    this.labProcessor.setLowerBound(float3);
-    this.labProcessor.setUpperBound(stdFloat3);
+    this.labProcessor.setTargetMean(float3);
+    this.labProcessor.setTargetStd(stdFloat3);
 
     // Make recolored image
     LogUtils.info(this, "Recoloring");
@@ -183,11 +183,11 @@ public final class ImageProcessor {
     LogUtils.info(this, "Set params");
     // Width, height and grid size are set on the script on every call, so each call's values
     // replace the previous ones.
-    this.labProcessor.setTempAllocation(meansAlloc);
-    this.labProcessor.setWeightAllocation(stdsAlloc);
-    this.labProcessor.setThreshold(gridSize);
-    this.labProcessor.setBlurRadius(this.width);
-    this.labProcessor.setIterations(this.height);
+    this.labProcessor.setMeansAllocation(meansAlloc);
+    this.labProcessor.setStdsAllocation(stdsAlloc);
+    this.labProcessor.setGridSize(gridSize);
+    this.labProcessor.setWidth(this.width);
+    this.labProcessor.setHeight(this.height);
 
     // Make recolored image
     LogUtils.info(this, "Recoloring");

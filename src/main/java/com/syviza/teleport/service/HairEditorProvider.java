@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Lazily resolves {@link HairEditor} through Koin.
  */
-public final class AatKitStoreProvider extends Lambda implements Function0 {
+public final class HairEditorProvider extends Lambda implements Function0 {
     /**
      * invoke repeats the container lookup with these stored values on every call. Any caching of
      * the resolved HairEditor is up to the caller.
@@ -25,7 +25,7 @@ public final class AatKitStoreProvider extends Lambda implements Function0 {
         return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(callbacks).getRootScope().get(Reflection.getOrCreateKotlinClass(HairEditor.class), qualifier, parameters);
     }
 
-    public AatKitStoreProvider(ComponentCallbacks callbacks, org.koin.core.qualifier.Qualifier qualifier, Function0 parameters) {
+    public HairEditorProvider(ComponentCallbacks callbacks, org.koin.core.qualifier.Qualifier qualifier, Function0 parameters) {
         // Arity 0 matches Function0, which takes no arguments.
         super(0);
         this.callbacks = callbacks;

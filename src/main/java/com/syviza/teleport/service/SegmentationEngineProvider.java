@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Lazily resolves {@link SegmentationEngine} through Koin.
  */
-public final class TensorFlowInferenceProvider extends Lambda implements Function0 {
+public final class SegmentationEngineProvider extends Lambda implements Function0 {
     /**
      * invoke repeats the container lookup with these stored values on every call. Any caching of
      * the resolved SegmentationEngine is left to the caller.
@@ -25,7 +25,7 @@ public final class TensorFlowInferenceProvider extends Lambda implements Functio
         return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(callbacks).getRootScope().get(Reflection.getOrCreateKotlinClass(SegmentationEngine.class), qualifier, parameters);
     }
 
-    public TensorFlowInferenceProvider(ComponentCallbacks callbacks, org.koin.core.qualifier.Qualifier qualifier, Function0 parameters) {
+    public SegmentationEngineProvider(ComponentCallbacks callbacks, org.koin.core.qualifier.Qualifier qualifier, Function0 parameters) {
         // Arity 0 matches Function0, which takes no arguments.
         super(0);
         this.callbacks = callbacks;
