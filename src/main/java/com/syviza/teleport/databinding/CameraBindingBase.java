@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.syviza.teleport.R;
 import com.syviza.teleport.presentation.ui.camera.CameraViewModel;
 
 import io.fotoapparat.view.CameraView;
@@ -57,6 +58,6 @@ public abstract class CameraBindingBase  extends ViewDataBinding {
     @Deprecated
     public static CameraBindingBase inflate( LayoutInflater inflater,  ViewGroup root, boolean attachToRoot,  Object bindingComponent) {
         // The cast holds only while this layout id produces a CameraBindingBase subclass.
-        return (CameraBindingBase)ViewDataBinding.inflateInternal(inflater, 2131427389, root, attachToRoot, bindingComponent);
+        return (CameraBindingBase)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_camera, root, attachToRoot, bindingComponent);
     }
 }

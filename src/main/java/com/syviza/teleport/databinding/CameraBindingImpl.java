@@ -238,9 +238,9 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
     static {
         // Slots 6, 7 and 8 become cameraView, holder and rootLayout in the constructor.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131230809, 6);
-        sViewsWithIds.put(2131230876, 7);
-        sViewsWithIds.put(2131230823, 8);
+        sViewsWithIds.put(R.id.camera_view, 6);
+        sViewsWithIds.put(R.id.holder, 7);
+        sViewsWithIds.put(R.id.camera_root, 8);
 
 
     }

@@ -64,7 +64,7 @@ public class FilterBinding extends ItemBindingBase {
             }
         }
         if (itemFlags != 0L) {
-            FilterImageUtilsKt.loadBlurredImage(this.badgeView, thumbRes);
+            FilterImageUtilsKt.loadRoundedImage(this.badgeView, thumbRes);
             TextViewBindingAdapter.setText(this.titleView, name);
         }
     }

@@ -12,7 +12,7 @@ public final class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        findViewById(R.id.rate).setOnClickListener(new FilterFragmentClickListener(this));
+        findViewById(R.id.rate).setOnClickListener(new RateDialogClickListener(this));
         findViewById(R.id.privacy).setOnClickListener(new InfoDialogClickListener(this));
     }
 }

@@ -44,13 +44,13 @@ public final class FilterFeedbackDialog
   @Override
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
     Intrinsics.checkParameterIsNotNull(paramLayoutInflater, "inflater");
-    View view = paramLayoutInflater.inflate(2131427386, paramViewGroup, false);
+    View view = paramLayoutInflater.inflate(R.layout.dialog_rate, paramViewGroup, false);
     // Each button gets its own listener holding this dialog, so each one can dismiss it and read
     // prefs.
-    view.findViewById(2131230903).setOnClickListener(new RateClickListener(this));
-    view.findViewById(2131230846).setOnClickListener(new FeedbackClickListener(this));
+    view.findViewById(R.id.like).setOnClickListener(new RateClickListener(this));
+    view.findViewById(R.id.dislike).setOnClickListener(new FeedbackClickListener(this));
     view.findViewById(R.id.never).setOnClickListener(new NeverClickListener(this));
-    view.findViewById(2131230937).setOnClickListener(new NotNowClickListener(this));
+    view.findViewById(R.id.not_now).setOnClickListener(new NotNowClickListener(this));
     // This runs on every view creation, for example after recreation. rateShown is set again each
     // time, and analytics logs another show.
     PermissionPreferences localPermissionPreferences = getPrefs();

@@ -48,10 +48,10 @@ public final class HashtagDialog
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
     Intrinsics.checkParameterIsNotNull(paramLayoutInflater, "inflater");
     // attachToRoot is false because DialogFragment attaches the returned view itself.
-    View view = paramLayoutInflater.inflate(2131427385, paramViewGroup, false);
+    View view = paramLayoutInflater.inflate(R.layout.dialog_hashtag, paramViewGroup, false);
     if (view != null) {
       view.findViewById(R.id.button).setOnClickListener(new ConfirmClickListener(this));
-      String text = getString(2131755155);
+      String text = getString(R.string.hashtag_text);
       Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.hashtag_text)");
       View textView = view.findViewById(R.id.text);
       // A view with that id that is not a TextView is treated like a missing one, so the text is

@@ -11,6 +11,7 @@ import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
@@ -105,7 +106,7 @@ public final class ProgressView extends FrameLayout {
             // Side is 2 × (outer radius + padding): the 2R path bounds plus room for a dot of
             // radius padding.
             LayoutParams layoutParams = new LayoutParams((int) (2 * (getOuterRadius() + padding)), (int) (2 * (getOuterRadius() + padding)));
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             setClipToPadding(false);
             setClipChildren(false);
             circleLayout.setLayoutParams(layoutParams);
@@ -133,7 +134,7 @@ public final class ProgressView extends FrameLayout {
                 animator.setInterpolator(androidx.core.view.animation.PathInterpolatorCompat.create(0f, 0f, 1f, 1f));
                 Intrinsics.checkExpressionValueIsNotNull(animator, "animator");
                 animator.addUpdateListener(new PathPointUpdateListener(circle, new PathMeasure(path, false), new float[2]));
-                animator.setRepeatCount(-1);
+                animator.setRepeatCount(ValueAnimator.INFINITE);
                 animator.setDuration((long) (animDuration * circleScale));
                 // 0.4 × 7.5 = 3.0; at both ends the dot appears at 0.4 (1 × 0.4, then 1/7.5 ×
                 // 3.0).
@@ -142,7 +143,7 @@ public final class ProgressView extends FrameLayout {
                 PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleY", 0.4f, scale);
                 ObjectAnimator animator2 = ObjectAnimator.ofPropertyValuesHolder(circle, pvhX, pvhY);
                 Intrinsics.checkExpressionValueIsNotNull(animator2, "animator2");
-                animator2.setRepeatCount(-1);
+                animator2.setRepeatCount(ValueAnimator.INFINITE);
                 animator2.setDuration((long) animDuration);
                 animator2.setRepeatMode(ValueAnimator.REVERSE);
                 animator.addListener(listener);
@@ -164,7 +165,7 @@ public final class ProgressView extends FrameLayout {
             PropertyValuesHolder pvhIY = PropertyValuesHolder.ofFloat("scaleY", 1f, innerScale);
             ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(circleLayout, pvhIX, pvhIY);
             Intrinsics.checkExpressionValueIsNotNull(animator, "animator");
-            animator.setRepeatCount(-1);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setDuration(animDuration);
             animator.setRepeatMode(ValueAnimator.REVERSE);
             animator.addListener(listener);

@@ -9,7 +9,7 @@ import com.syviza.teleport.filter.dialog.FilterFeedbackDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
-final class FilterFragmentClickListener implements View.OnClickListener {
+final class RateDialogClickListener implements View.OnClickListener {
 
     final SettingsActivity activity;
 
@@ -28,7 +28,7 @@ final class FilterFragmentClickListener implements View.OnClickListener {
         transaction.commit();
     }
 
-    FilterFragmentClickListener(SettingsActivity activity) {
+    RateDialogClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds a new PermissionPreferences bound to the activity on every invoke; no instance is kept.
  */
-final class PresenterFactory extends Lambda<PermissionPreferences> implements Function0<PermissionPreferences> {
+final class PrefsFactory extends Lambda<PermissionPreferences> implements Function0<PermissionPreferences> {
     final FilterActivity activity;
 
     @Override
@@ -16,7 +16,7 @@ final class PresenterFactory extends Lambda<PermissionPreferences> implements Fu
         return new PermissionPreferences(this.activity);
     }
 
-    PresenterFactory(FilterActivity filterActivity) {
+    PrefsFactory(FilterActivity filterActivity) {
         super(0);
         this.activity = filterActivity;
     }

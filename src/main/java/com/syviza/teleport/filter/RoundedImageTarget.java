@@ -12,13 +12,13 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Sets the bitmap handed to setResource on view as a rounded drawable with a fixed 25 px corner radius.
  */
-public final class BlurImageTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
+public final class RoundedImageTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
     final ImageView view;
 
     /**
-     * loadBlurredImage passes the same view for both arguments.
+     * loadRoundedImage passes the same view for both arguments.
      */
-    BlurImageTarget(ImageView imageView, ImageView imageView2) {
+    RoundedImageTarget(ImageView imageView, ImageView imageView2) {
         super(imageView2);
         this.view = imageView;
     }
