@@ -8,7 +8,6 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.functions.Function1;
 import org.koin.androidx.viewmodel.dsl.ModuleExtKt;
 import org.koin.core.definition.BeanDefinition;
-import org.koin.core.definition.DefinitionFactory;
 import org.koin.core.definition.Kind;
 import org.koin.core.definition.Options;
 import org.koin.core.module.Module;
@@ -20,7 +19,6 @@ final class CameraModuleConfig extends Lambda
     public final void defineModule(Module module) {
         Intrinsics.checkParameterIsNotNull(module, "$receiver");
         CameraViewModelFactory cameraViewModelFactory = CameraViewModelFactory.INSTANCE;
-        DefinitionFactory definitions = DefinitionFactory.INSTANCE;
         // Factory kind, unlike the Single definitions elsewhere, so each request creates a new
         // CameraViewModel.
         Kind kind = Kind.Factory;

@@ -8,7 +8,6 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.functions.Function1;
 import org.koin.core.definition.BeanDefinition;
-import org.koin.core.definition.DefinitionFactory;
 import org.koin.core.definition.Kind;
 import org.koin.core.definition.Options;
 import org.koin.core.module.Module;
@@ -24,21 +23,19 @@ final class CoreModuleConfig extends Lambda
     public final void defineModule(Module module) {
         Intrinsics.checkParameterIsNotNull(module, "$receiver");
         AppCacheFactory appCacheFactory = AppCacheFactory.INSTANCE;
-        DefinitionFactory definitions = DefinitionFactory.INSTANCE;
         Kind kind = Kind.Single;
         BeanDefinition definition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(InterstitialAdManager.class));
         definition.setDefinition(appCacheFactory);
         definition.setKind(kind);
         module.declareDefinition(definition, new Options(false, false));
         CacheRepositoryFactory cacheRepositoryFactory = CacheRepositoryFactory.INSTANCE;
-        DefinitionFactory definitions2 = DefinitionFactory.INSTANCE;
-        Kind kind2 = Kind.Single;
+        Kind adTriggerKind = Kind.Single;
         // AdTrigger depends on the InterstitialAdManager registered just above in this same
         // module.
-        BeanDefinition definition2 = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(AdTrigger.class));
-        definition2.setDefinition(cacheRepositoryFactory);
-        definition2.setKind(kind2);
-        module.declareDefinition(definition2, new Options(false, false));
+        BeanDefinition adTriggerDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(AdTrigger.class));
+        adTriggerDefinition.setDefinition(cacheRepositoryFactory);
+        adTriggerDefinition.setKind(adTriggerKind);
+        module.declareDefinition(adTriggerDefinition, new Options(false, false));
     }
 
     CoreModuleConfig() {

@@ -7,7 +7,6 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.functions.Function1;
 import org.koin.core.definition.BeanDefinition;
-import org.koin.core.definition.DefinitionFactory;
 import org.koin.core.definition.Kind;
 import org.koin.core.definition.Options;
 import org.koin.core.module.Module;
@@ -23,7 +22,6 @@ final class StorageModuleConfig extends Lambda
     public final void defineModule(Module module) {
         Intrinsics.checkParameterIsNotNull(module, "$receiver");
         StorageFactory storageFactory = StorageFactory.INSTANCE;
-        DefinitionFactory definitions = DefinitionFactory.INSTANCE;
         Kind kind = Kind.Single;
         BeanDefinition definition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(PremiumStatus.class));
         definition.setDefinition(storageFactory);

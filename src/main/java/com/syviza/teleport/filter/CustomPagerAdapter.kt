@@ -52,13 +52,13 @@ class CustomPagerAdapter(
         /**
          * 4, 5 and 6 are the ids getItemId() gives the filter, LUT and custom LUT pages.
          */
-        fun isSpecialFilter(filter: Long): Boolean {
+        fun isHairMode(filter: Long): Boolean {
             return filter == 4L
                     || filter == 5L
                     || filter == 6L
         }
 
-        fun isCollageMode(filter: Long) = isSpecialFilter(filter)
+        fun isCollageMode(filter: Long) = isHairMode(filter)
     }
 
     val halfWidth: Int

@@ -1,5 +1,6 @@
 package com.syviza.teleport.filter
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -28,7 +29,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 class FilterPresenterImpl(private val fileManager: ImageStorage,
                       private val coroutineScope: CoroutineScope,
-                      private val categoryProvider: FilterListLoader) : BasePresenter<FilterView>(), FilterPresenter {
+                      private val filterListLoader: FilterListLoader) : BasePresenter<FilterView>(), FilterPresenter {
     /**
      * Page positions:
      * 0 background
@@ -67,7 +68,7 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
     // skincolor filter
     private var skinColorFilter: Filter? = null
 
-    // collage layout
+    // foreground pixels
     private var foregroundPixels: IntArray? = null
 
     private var bitmap:Bitmap? = null
@@ -146,7 +147,7 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
     }
 
     override fun getHairColorFilters(): List<Filter>
-        = categoryProvider.loadHairColorFilters()
+        = filterListLoader.loadHairColorFilters()
 
     override fun replaceCollageFilter(filter: Filter) {
         LogUtils.debug(this, "HAIRCOLLAGE")
@@ -234,11 +235,11 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
     }
 
     override fun getBackgroundFilters(): List<Filter>
-        = categoryProvider.loadBackgroundFilters()
+        = filterListLoader.loadBackgroundFilters()
     override fun getSelectedFilters(): MutableList<Filter>
-        = categoryProvider.loadDefaultFilters()
+        = filterListLoader.loadDefaultFilters()
     override fun getSkinColorFilters(): List<Filter>
-        = categoryProvider.loadSkinColorFilters()
+        = filterListLoader.loadSkinColorFilters()
     override fun getSkinColorFilter(): Filter?
         = skinColorFilter
 
@@ -378,19 +379,19 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
                 }
             }
 
-            // Other modes blend the background with the layout from setForegroundPixels into the file. The
-            // activity, background, layout and view state must all be present, otherwise nothing
+            // Other modes blend the background with the pixels from setForegroundPixels into the file. The
+            // activity, background, pixels and view state must all be present, otherwise nothing
             // is written.
             getView()?.getBackground()?.also { background ->
                 getView()?.also {
                     it.getActivity()?.also { activity ->
-                        foregroundPixels?.also {layout ->
+                        foregroundPixels?.also {pixels ->
                             val bitmapPath = file.absolutePath
                             getView()?.state?.also { state ->
                                 TpBitmap.INSTANCE.blendToFile(
                                     activity,
                                     background,
-                                    layout,
+                                    pixels,
                                     R.drawable.watermark,
                                     bitmapPath,
                                     state
@@ -436,7 +437,7 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
         // page switches.
         var list = if (count == 3) collage3Filters else collage2Filters
         if (list.isEmpty()) {
-            list.addAll(categoryProvider.pickRandomFilters(count))
+            list.addAll(filterListLoader.pickRandomFilters(count))
         }
 
         getView()?.also {view ->
@@ -449,9 +450,7 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-       // Same value as Activity.RESULT_OK.
-       val RESULT_OK = -1
-        if (resultCode == RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == pickImageRequestCode) {
                 // Returns early when the picker delivered no data.
                 val imageUri: Uri? = intent?.data ?: return

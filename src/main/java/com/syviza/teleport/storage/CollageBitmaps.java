@@ -249,7 +249,7 @@ public final class CollageBitmaps {
          * Primary public initializer
          * @param defaultConstructorMarker param passed to the initializer in compiled object
          */
-        public /* synthetic */ Helpers(DefaultConstructorMarker defaultConstructorMarker) {
+        public Helpers(DefaultConstructorMarker defaultConstructorMarker) {
             // The marker value is ignored. This constructor exists only so the helpers field can
             // reach the private constructor.
             this();
