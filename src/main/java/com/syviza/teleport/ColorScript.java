@@ -21,9 +21,9 @@ import java.lang.reflect.Field;
  */
 public class ColorScript extends ScriptC {
 
-    private Float3 targetMean;
+    private Float3 dstMean;
 
-    private Float3 targetStd;
+    private Float3 dstStd;
 
     private Allocation meansAllocation;
 
@@ -125,8 +125,8 @@ public class ColorScript extends ScriptC {
         outputAllocation = value;
     }
 
-    public synchronized void setTargetMean(Float3 value) {
-        targetMean = value;
+    public synchronized void setDstMean(Float3 value) {
+        dstMean = value;
         // A float3 takes 16 bytes in the script. addF32 writes 12 bytes (three floats) and the
         // last 4 stay zero.
         FieldPacker packer = new FieldPacker(16);
@@ -136,8 +136,8 @@ public class ColorScript extends ScriptC {
         setVar(5, packer, float3Element, dims);
     }
 
-    public synchronized void setTargetStd(Float3 value) {
-        targetStd = value;
+    public synchronized void setDstStd(Float3 value) {
+        dstStd = value;
         FieldPacker packer = new FieldPacker(16);
         packer.addF32(value);
         int[] dims = {1};

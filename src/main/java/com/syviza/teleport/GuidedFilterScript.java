@@ -85,27 +85,27 @@ public class GuidedFilterScript extends ScriptC {
      * concurrent setters on one instance from interleaving. A value reaches kernels launched after
      * the setVar call.
      */
-    public synchronized void setGuideAllocation(Allocation v) {
+    public synchronized void bindScaledImageBuffer(Allocation v) {
         setVar(24, v);
         guideAllocation = v;
     }
 
-    public synchronized void setCovAllocation(Allocation v) {
+    public synchronized void bindCoefficientMean(Allocation v) {
         setVar(22, v);
         covAllocation = v;
     }
 
-    public synchronized void setMode(int v) {
+    public synchronized void setScaledWidth(int v) {
         setVar(2, v);
         mode = v;
     }
 
-    public synchronized void setChannels(int v) {
+    public synchronized void setScaledHeight(int v) {
         setVar(3, v);
         channels = v;
     }
 
-    public synchronized void setRadius(int v) {
+    public synchronized void setScaledRadius(int v) {
         setVar(0, v);
         radius = v;
     }
@@ -133,97 +133,97 @@ public class GuidedFilterScript extends ScriptC {
         return;
     }
 
-    public synchronized void setGAllocation(Allocation v) {
+    public synchronized void bindInverse02(Allocation v) {
         setVar(15, v);
         gAllocation = v;
     }
 
-    public synchronized void setCAllocation(Allocation v) {
+    public synchronized void bindCoefficientBuffer(Allocation v) {
         setVar(21, v);
         cAllocation = v;
     }
 
-    public synchronized void setJAllocation(Allocation v) {
+    public synchronized void bindImageMaskBuffer(Allocation v) {
         setVar(20, v);
         jAllocation = v;
     }
 
-    public synchronized void setGuideAllocation2(Allocation v) {
+    public synchronized void bindMaskBuffer(Allocation v) {
         setVar(19, v);
         guideAllocation2 = v;
     }
 
-    public synchronized void setJAllocation2(Allocation v) {
+    public synchronized void bindInverse22(Allocation v) {
         setVar(18, v);
         jAllocation2 = v;
     }
 
-    public synchronized void setIAllocation(Allocation v) {
+    public synchronized void bindInverse12(Allocation v) {
         setVar(17, v);
         iAllocation = v;
     }
 
-    public synchronized void setHAllocation(Allocation v) {
+    public synchronized void bindInverse11(Allocation v) {
         setVar(16, v);
         hAllocation = v;
     }
 
-    public synchronized void setResultAllocation(Allocation v) {
+    public synchronized void bindFullImageBuffer(Allocation v) {
         setVar(25, v);
         resultAllocation = v;
     }
 
-    public synchronized void setInputAllocation(Allocation v) {
+    public synchronized void bindSubsampledImage(Allocation v) {
         setVar(5, v);
         inputAllocation = v;
     }
 
-    public synchronized void setGuideInput(Allocation v) {
+    public synchronized void bindImageMean(Allocation v) {
         setVar(6, v);
         guideInput = v;
     }
 
-    public synchronized void setPrevAllocation(Allocation v) {
+    public synchronized void bindCovariance00(Allocation v) {
         setVar(7, v);
         prevAllocation = v;
     }
 
-    public synchronized void setKernelAllocation(Allocation v) {
+    public synchronized void bindCovariance01(Allocation v) {
         setVar(8, v);
         kernelAllocation = v;
     }
 
-    public synchronized void setFAllocation(Allocation v) {
+    public synchronized void bindInverse01(Allocation v) {
         setVar(14, v);
         fAllocation = v;
     }
 
-    public synchronized void setEAllocation(Allocation v) {
+    public synchronized void bindInverse00(Allocation v) {
         setVar(13, v);
         eAllocation = v;
     }
 
-    public synchronized void setDAllocation(Allocation v) {
+    public synchronized void bindCovariance22(Allocation v) {
         setVar(12, v);
         dAllocation = v;
     }
 
-    public synchronized void setOutputAllocation(Allocation v) {
+    public synchronized void bindMaskMean(Allocation v) {
         setVar(23, v);
         outputAllocation = v;
     }
 
-    public synchronized void setCAllocation2(Allocation v) {
+    public synchronized void bindCovariance12(Allocation v) {
         setVar(11, v);
         cAllocation2 = v;
     }
 
-    public synchronized void setBAllocation(Allocation v) {
+    public synchronized void bindCovariance11(Allocation v) {
         setVar(10, v);
         bAllocation = v;
     }
 
-    public synchronized void setAAllocation(Allocation v) {
+    public synchronized void bindCovariance02(Allocation v) {
         setVar(9, v);
         aAllocation = v;
     }

@@ -20,7 +20,7 @@ import io.fotoapparat.view.CameraView;
 public abstract class CameraBindingBase  extends ViewDataBinding {
     public final CameraView cameraView;
     public final ConstraintLayout rootLayout;
-    public final ImageView flash;
+    public final ImageView flashButton;
     public final ImageView gallery;
     public final ImageView holder;
     public final ImageView settings;
@@ -34,13 +34,13 @@ public abstract class CameraBindingBase  extends ViewDataBinding {
     public abstract void setViewModel(CameraViewModel viewModel);
     protected CameraBindingBase( Object _bindingComponent,  View _root,
                                 int localFieldCount,  CameraView
-                                        cameraView,  ConstraintLayout rootLayout,  ImageView flash,  ImageView gallery,
+                                        cameraView,  ConstraintLayout rootLayout,  ImageView flashButton,  ImageView gallery,
                                  ImageView holder,  ImageView settings,  ImageView takePhoto,
                                  ImageView switchLens) {
         super(_bindingComponent, _root, localFieldCount);
         this.cameraView = cameraView;
         this.rootLayout = rootLayout;
-        this.flash = flash;
+        this.flashButton = flashButton;
         this.gallery = gallery;
         this.holder = holder;
         this.settings = settings;

@@ -36,7 +36,7 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
         this.viewModel = viewModel;
         synchronized(this) {
             // Bit 2 falls inside the mask of 7 in executeBindings, so a new view model refreshes
-            // flash's visibility.
+            // flashButton's visibility.
             this.dirtyFlags |= 2L;
         }
 
@@ -76,7 +76,7 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
             // Slot 0 now tracks the current view model's LiveData, so its changes come back
             // through onFieldChange with id 0.
             this.updateLiveDataRegistration(0, frontFacingData);
-            // safeUnbox turns a null value into false, so with no view model or no value flash
+            // safeUnbox turns a null value into false, so with no view model or no value flashButton
             // stays visible.
             isFrontFacing = ViewDataBinding.safeUnbox(frontFacingData != null ? (Boolean)frontFacingData.getValue() : null);
             if (viewModelFlags != 0L) {
@@ -93,7 +93,7 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
         // Bit 4 is set only by invalidateAll or the initial -1, so listeners are attached once;
         // holder gets none.
         if ((flags & (long)4) != 0L) {
-            this.flash.setOnClickListener(this.onClickThird);
+            this.flashButton.setOnClickListener(this.onClickThird);
             this.gallery.setOnClickListener(this.onClickFourth);
             this.settings.setOnClickListener(this.onClickSecond);
             this.takePhoto.setOnClickListener(this.onClickFirst);
@@ -102,7 +102,7 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
         }
 
         if ((flags & (long)7) != 0L) {
-            this.flash.setVisibility(flashVisibility);
+            this.flashButton.setVisibility(flashVisibility);
             this.getRoot().findViewById(R.id.flash_label).setVisibility(flashVisibility);
         }
 
@@ -162,7 +162,7 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
     }
 
     private CameraBindingImpl( DataBindingComponent bindingComponent,  View root,  Object[] bindings) {
-        // localFieldCount 1 gives the single LiveData slot; flash is slot 3, settings slot 2,
+        // localFieldCount 1 gives the single LiveData slot; flashButton is slot 3, settings slot 2,
         // takePhoto slot 1.
         super( bindingComponent, root, 1,
                 (CameraView)bindings[6],
@@ -173,7 +173,7 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
                 (ImageView)bindings[1],
                 (ImageView)bindings[5]);
         this.dirtyFlags = (long)-1;
-        this.flash.setTag(null);
+        this.flashButton.setTag(null);
         this.gallery.setTag(null);
         this.rootLayout2 = (ConstraintLayout)bindings[0];
         this.rootLayout2.setTag(null);
@@ -181,7 +181,7 @@ public class CameraBindingImpl extends CameraBindingBase implements ClickListene
         this.takePhoto.setTag(null);
         this.switchLens.setTag(null);
         setRootTag(root);
-        // Routing: takePhoto 1 takePhoto, settings 2 openSettings, flash 3 cycleFlashMode,
+        // Routing: takePhoto 1 takePhoto, settings 2 openSettings, flashButton 3 cycleFlashMode,
         // gallery 4 openGallery, switchLens 5 toggleFrontFacing.
         this.onClickFifth = new ClickListener(this, 5);
 

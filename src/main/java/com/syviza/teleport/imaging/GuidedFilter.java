@@ -95,9 +95,9 @@ public final class GuidedFilter {
     this.kernel.setScale(this.scale);
     // scale must be nonzero; 0 throws ArithmeticException here. Integer division drops remainders,
     // so 1001/4 = 250 scaled columns.
-    this.kernel.setMode(this.width / this.scale);
-    this.kernel.setChannels(this.height / this.scale);
-    this.kernel.setRadius(this.radius / this.scale);
+    this.kernel.setScaledWidth(this.width / this.scale);
+    this.kernel.setScaledHeight(this.height / this.scale);
+    this.kernel.setScaledRadius(this.radius / this.scale);
     RenderScript rs = this.renderScript;
     Type full_f32 = Type.createXY(rs, Element.F32_3(rs), this.width, this.height);
     Intrinsics.checkExpressionValueIsNotNull(full_f32, "Type.createXY(rs, Element.F32_3(rs), W, H)");
@@ -130,8 +130,8 @@ public final class GuidedFilter {
     LogUtils.info("GF_ALLOCATE", "Allocate memory for image");
     this.subsampledImage = Allocation.createTyped(this.renderScript, this.scaledF32_3Type);
     this.F32F8_3Alloc2 = Allocation.createTyped(this.renderScript, this.scaledF32_3Type);
-    this.kernel.setInputAllocation(this.subsampledImage);
-    this.kernel.setGuideInput(this.F32F8_3Alloc2);
+    this.kernel.bindSubsampledImage(this.subsampledImage);
+    this.kernel.bindImageMean(this.F32F8_3Alloc2);
     // Six planes, indexed 00, 01, 02, 11, 12 and 22, each holding one float per scaled pixel.
     this.covariance00 = Allocation.createTyped(this.renderScript, this.scaledF32Type);
     this.covariance01 = Allocation.createTyped(this.renderScript, this.scaledF32Type);
@@ -139,12 +139,12 @@ public final class GuidedFilter {
     this.covariance11 = Allocation.createTyped(this.renderScript, this.scaledF32Type);
     this.covariance12 = Allocation.createTyped(this.renderScript, this.scaledF32Type);
     this.covariance22 = Allocation.createTyped(this.renderScript, this.scaledF32Type);
-    this.kernel.setPrevAllocation(this.covariance00);
-    this.kernel.setKernelAllocation(this.covariance01);
-    this.kernel.setAAllocation(this.covariance02);
-    this.kernel.setBAllocation(this.covariance11);
-    this.kernel.setCAllocation2(this.covariance12);
-    this.kernel.setDAllocation(this.covariance22);
+    this.kernel.bindCovariance00(this.covariance00);
+    this.kernel.bindCovariance01(this.covariance01);
+    this.kernel.bindCovariance02(this.covariance02);
+    this.kernel.bindCovariance11(this.covariance11);
+    this.kernel.bindCovariance12(this.covariance12);
+    this.kernel.bindCovariance22(this.covariance22);
     // Six planes mirror the covariance indices, with one float per scaled pixel.
     this.inverse00 = Allocation.createTyped(this.renderScript, this.scaledF32Type);
     this.inverse01 = Allocation.createTyped(this.renderScript, this.scaledF32Type);
@@ -152,27 +152,27 @@ public final class GuidedFilter {
     this.inverse11 = Allocation.createTyped(this.renderScript, this.scaledF32Type);
     this.inverse12 = Allocation.createTyped(this.renderScript, this.scaledF32Type);
     this.inverse22 = Allocation.createTyped(this.renderScript, this.scaledF32Type);
-    this.kernel.setEAllocation(this.inverse00);
-    this.kernel.setFAllocation(this.inverse01);
-    this.kernel.setGAllocation(this.inverse02);
-    this.kernel.setHAllocation(this.inverse11);
-    this.kernel.setIAllocation(this.inverse12);
-    this.kernel.setJAllocation2(this.inverse22);
+    this.kernel.bindInverse00(this.inverse00);
+    this.kernel.bindInverse01(this.inverse01);
+    this.kernel.bindInverse02(this.inverse02);
+    this.kernel.bindInverse11(this.inverse11);
+    this.kernel.bindInverse12(this.inverse12);
+    this.kernel.bindInverse22(this.inverse22);
     this.maskBuffer = Allocation.createTyped(this.renderScript, this.scaledF32Type);
     this.imageMaskBuffer = Allocation.createTyped(this.renderScript, this.scaledF32_3Type);
     // Four floats per scaled pixel, for the coefficient buffer and its bound mean.
     this.coefficientBuffer = Allocation.createTyped(this.renderScript, this.scaledF32_4Type);
     this.F32Alloc7 = Allocation.createTyped(this.renderScript, this.scaledF32_4Type);
-    this.kernel.setGuideAllocation2(this.maskBuffer);
-    this.kernel.setJAllocation(this.imageMaskBuffer);
-    this.kernel.setCAllocation(this.coefficientBuffer);
-    this.kernel.setCovAllocation(this.F32Alloc7);
+    this.kernel.bindMaskBuffer(this.maskBuffer);
+    this.kernel.bindImageMaskBuffer(this.imageMaskBuffer);
+    this.kernel.bindCoefficientBuffer(this.coefficientBuffer);
+    this.kernel.bindCoefficientMean(this.F32Alloc7);
     this.F32Alloc2 = Allocation.createTyped(this.renderScript, this.scaledF32Type);
     this.scaledImageBuffer = Allocation.createTyped(this.renderScript, this.scaledF32_3Type);
     this.fullImageBuffer = Allocation.createTyped(this.renderScript, this.F8Type);
-    this.kernel.setOutputAllocation(this.F32Alloc2);
-    this.kernel.setGuideAllocation(this.scaledImageBuffer);
-    this.kernel.setResultAllocation(this.fullImageBuffer);
+    this.kernel.bindMaskMean(this.F32Alloc2);
+    this.kernel.bindScaledImageBuffer(this.scaledImageBuffer);
+    this.kernel.bindFullImageBuffer(this.fullImageBuffer);
   }
 
   public final void filterImage(Allocation paramAllocation) {

@@ -128,8 +128,8 @@ public final class ImageProcessor {
 
     // Set mean and std
     LogUtils.info(this, "Set mean and std");
-    this.labProcessor.setTargetMean(float3);
-    this.labProcessor.setTargetStd(stdFloat3);
+    this.labProcessor.setDstMean(float3);
+    this.labProcessor.setDstStd(stdFloat3);
 
     // Make recolored image
     LogUtils.info(this, "Recoloring");

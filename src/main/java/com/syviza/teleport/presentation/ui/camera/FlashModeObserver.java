@@ -34,15 +34,15 @@ final class FlashModeObserver extends Lambda implements Function1 {
          switch(flashMode) {
          case On:
             this.fragment.getCameraController().setFlashSelector(FlashSelectorsKt.on());
-            this.binding.flash.setImageResource(R.drawable.ic_flash_on_white_24dp);
+            this.binding.flashButton.setImageResource(R.drawable.ic_flash_on_white_24dp);
             break;
          case Off:
             this.fragment.getCameraController().setFlashSelector(FlashSelectorsKt.off());
-            this.binding.flash.setImageResource(R.drawable.ic_flash_off_white_24dp);
+            this.binding.flashButton.setImageResource(R.drawable.ic_flash_off_white_24dp);
             break;
          case Auto:
             this.fragment.getCameraController().setFlashSelector(FlashSelectorsKt.autoFlash());
-            this.binding.flash.setImageResource(R.drawable.ic_flash_auto_white_24dp);
+            this.binding.flashButton.setImageResource(R.drawable.ic_flash_auto_white_24dp);
             break;
          default:
             break;

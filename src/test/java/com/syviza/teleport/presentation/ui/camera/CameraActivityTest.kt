@@ -157,25 +157,25 @@ class CameraActivityTest {
 
     @Test
     fun flashCyclesOffOnAutoWithItsIcons() {
-        val flash = launch().binding.flash
+        val flashButton = launch().binding.flashButton
         listOf(R.drawable.ic_flash_on_white_24dp, R.drawable.ic_flash_auto_white_24dp, R.drawable.ic_flash_off_white_24dp)
             .forEach { icon ->
-                flash.performClick()
-                assertEquals(icon, shadowOf(flash.drawable).createdFromResId)
+                flashButton.performClick()
+                assertEquals(icon, shadowOf(flashButton.drawable).createdFromResId)
             }
     }
 
     @Test
     fun lensTogglesAndTheFlashButtonHidesOnTheFrontLens() {
         val fragment = launch()
-        assertEquals(View.GONE, fragment.binding.flash.visibility)
+        assertEquals(View.GONE, fragment.binding.flashButton.visibility)
         fragment.binding.switchLens.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(false, fragment.viewModel.frontFacing.value)
-        assertEquals(View.VISIBLE, fragment.binding.flash.visibility)
+        assertEquals(View.VISIBLE, fragment.binding.flashButton.visibility)
         fragment.binding.switchLens.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(View.GONE, fragment.binding.flash.visibility)
+        assertEquals(View.GONE, fragment.binding.flashButton.visibility)
     }
 
     @Test
