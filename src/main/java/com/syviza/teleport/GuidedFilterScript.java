@@ -32,9 +32,9 @@ public class GuidedFilterScript extends ScriptC {
 
     private int scale;
 
-    private int mode;
+    private int scaledWidth;
 
-    private int channels;
+    private int scaledHeight;
 
     private Allocation inputAllocation;
 
@@ -97,12 +97,12 @@ public class GuidedFilterScript extends ScriptC {
 
     public synchronized void setScaledWidth(int v) {
         setVar(2, v);
-        mode = v;
+        scaledWidth = v;
     }
 
     public synchronized void setScaledHeight(int v) {
         setVar(3, v);
-        channels = v;
+        scaledHeight = v;
     }
 
     public synchronized void setScaledRadius(int v) {
