@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function1;
  * Presenter contract for the filter screen, typed on FilterView.
  */
 public interface FilterPresenter extends Presenter<FilterView> {
-    void setForegroundPixels(int[] colors);
+    void setForegroundPixels(int[] pixels);
 
     void pickBackgroundImage();
 

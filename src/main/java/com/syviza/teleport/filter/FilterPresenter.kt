@@ -332,8 +332,8 @@ class FilterPresenterImpl(private val fileManager: ImageStorage,
         setImageUri(uri)
     }
 
-    override fun setForegroundPixels(result: IntArray) {
-        this.foregroundPixels = result
+    override fun setForegroundPixels(pixels: IntArray) {
+        this.foregroundPixels = pixels
     }
 
     /**
